@@ -8,10 +8,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
-import android.support.v4.a.c;
-import android.support.v4.a.d;
-import android.support.v4.app.f;
-import android.support.v4.app.l;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.LoaderManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -29,8 +29,8 @@ import com.junase.fildo.R;
  * Lists playlists so the tracks named in the "track_names" extra can be added to one. The user can
  * also create a new playlist from here.
  */
-public class AddToPlaylistActivity extends f implements
-l.a {
+public class AddToPlaylistActivity extends FragmentActivity implements
+LoaderManager.LoaderCallbacks {
 	protected PlaylistCursorAdapter adapter;
 	private ListView playlistList;
 	private String trackNames;
@@ -205,7 +205,7 @@ l.a {
             }
         });
         // Load the playlists into the list
-        g().a(12345, null, this);
+        getSupportLoaderManager().initLoader(12345, null, this);
         Troll();
     }
 	
@@ -311,11 +311,11 @@ l.a {
 
 
 	@Override
-	public d<Cursor> a(int id, Bundle args) {
+	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		// id and args are not used, so every call builds the same query on the external playlists
 		// URI.
 		Uri playlistsUri = MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI;
-    	c cursorLoader = new c(
+    	CursorLoader cursorLoader = new CursorLoader(
         	this,
         	playlistsUri,
         	null,
@@ -329,26 +329,26 @@ l.a {
 
 
 	@Override
-	public void a(d loader) {
+	public void onLoaderReset(Loader loader) {
 		// adapter only exists once setupList has run.
 		if (adapter != null) {
-			adapter.b(null);
+			adapter.swapCursor(null);
 		}
 		Troll();
 	}
 
 
-	public void swapCursor(d<Cursor> loader, Cursor cursor) {
+	public void swapCursor(Loader<Cursor> loader, Cursor cursor) {
 		// A null cursor is ignored, so the adapter keeps whatever cursor it already had.
 		if(adapter != null && cursor != null){
-			adapter.b(cursor);
+			adapter.swapCursor(cursor);
 		}
 		Troll();
 	}
 
 
 	@Override
-	public void a(d loader, Object data) {
+	public void onLoadFinished(Loader loader, Object data) {
 		// data must be a Cursor, or the cast throws.
 		swapCursor(loader, (Cursor) data);
 		Troll();
@@ -456,7 +456,7 @@ l.a {
 	 * Row adapter for the playlist list. Every constructor argument is passed unchanged to its
 	 * superclass.
 	 */
-	protected class PlaylistCursorAdapter extends android.support.v4.d.f {
+	protected class PlaylistCursorAdapter extends android.support.v4.widget.SimpleCursorAdapter {
         private String trollvar1;
         private String trollvar2;
         private int trollvar3;
@@ -491,8 +491,8 @@ l.a {
 		
 
 		@Override
-		public void a(View view, Context context, Cursor cursor) {
-			super.a(view, context, cursor);
+		public void bindView(View view, Context context, Cursor cursor) {
+			super.bindView(view, context, cursor);
             Troll();
 		}
 	}

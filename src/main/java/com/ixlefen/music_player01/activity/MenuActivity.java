@@ -29,8 +29,8 @@ import android.widget.Toast;
 
 import com.ixlefen.music_player01.download.DownloadDeleteService;
 import com.ixlefen.music_player01.loader.LibraryLoader;
-import com.ixlefen.music_player01.media.lookup.LyricsFetcher;
-import com.ixlefen.music_player01.media.lookup.MediaInfoFetcher;
+import com.ixlefen.music_player01.media.info.LyricsFetcher;
+import com.ixlefen.music_player01.media.info.MediaInfoFetcher;
 import com.ixlefen.music_player01.settings.PlayerSettings;
 import com.junase.fildo.R;
 
@@ -464,7 +464,7 @@ public class MenuActivity extends Activity {
 				public void run() {
 					// Holds the lyrics text despite its name.
 					final String bioText = LyricsFetcher
-							.getLyrics(MenuActivity.this.artistName, MenuActivity.this.trackName);
+							.fetchLyrics(MenuActivity.this.artistName, MenuActivity.this.trackName);
 					MenuActivity.this.mainHandler.post(new Runnable() {
 						@Override
 						public void run() {

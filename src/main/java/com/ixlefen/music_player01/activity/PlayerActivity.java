@@ -106,10 +106,10 @@ public class PlayerActivity extends BaseActivity {
 	private OnClickListener playPauseListener = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			if (getEngine().isPlaying())
+			if (getEngine().isPlaying2())
 				getEngine().pause();
 			else
-				getEngine().play();
+				getEngine().play2();
 		}
 	};
 	private ProgressBar bioLoader;
@@ -174,7 +174,7 @@ public class PlayerActivity extends BaseActivity {
 			Playlist playlist = getEngine().getPlaylist();
 			if (restart && null != playlist) {
 				playlist.shuffle();
-				getEngine().skipTo(0);
+				getEngine().jumpTo(0);
 			}
 		}
 
@@ -238,7 +238,7 @@ public class PlayerActivity extends BaseActivity {
 		// is stored on the track.
 		artworkPath = MediaInfoFetcher.getArtistImageUrl(artworkPath);
 		String path = artworkPath;
-		track.setArtworkUrl(path);
+		track.setPath(path);
 		URL imageUrl;
 		try {
 			imageUrl = new URL(path);
@@ -299,14 +299,14 @@ public class PlayerActivity extends BaseActivity {
 			// The bar stays hidden until playTracks has loaded a queue.
 			if (queueLoaded)
 				playerBar.setVisibility(View.VISIBLE);
-			artistView.setText(track.getArtist());
-			titleView.setText(track.getName());
+			artistView.setText(track.getFolder());
+			titleView.setText(track.getArtist());
 			// The thumbnail key joins artist and album id with an underscore, unlike the hashed
 			// key used for the large cover.
-			final String firstLodingKey = track.getArtist() + "_"
-					+ track.getAlbumId();
+			final String firstLodingKey = track.getFolder() + "_"
+					+ track.getGenre();
 			albumArt.setImageBitmap(ArtworkCache
-					.getThumbnail(firstLodingKey));
+					.loadFromDisk(firstLodingKey));
 		}
 	}
 
@@ -317,8 +317,8 @@ public class PlayerActivity extends BaseActivity {
 		coverImage.setImageBitmap(null);
 		coverLoader.setVisibility(View.VISIBLE);
 
-		final String albumName = track.getAlbumId();
-		final String artistName = track.getArtist();
+		final String albumName = track.getGenre();
+		final String artistName = track.getFolder();
 		// The String hash is widened to long, so different artist and album pairs can share a key.
 		// This key differs from the "artist_albumId" key used for the bar thumbnail in showTrack.
 		long key = (artistName + albumName).hashCode();
@@ -346,8 +346,8 @@ public class PlayerActivity extends BaseActivity {
 
 					@Override
 					public void run() {
-						final Bitmap bitmap = ArtworkCache.loadLocalArtwork(
-								PlayerActivity.this, artistId,
+						final Bitmap bitmap = ArtworkCache.getArtwork(
+								PlayerActivity.this, Long.parseLong(albumName),
 								PlayerSettings.maxSize, PlayerSettings.maxSize);
 						if (null != bitmap) {
 							ArtworkCache.putCachedBitmap(artistId, bitmap);
@@ -396,7 +396,7 @@ public class PlayerActivity extends BaseActivity {
 			}
 
 			@Override
-			public void a(View panel) {
+			public void onPanelExpanded(View panel) {
 				// Marks the panel expanded and loads the full cover for the selected track.
 				panelExpanded = true;
 				Log.i("Player", "onPanelExpanded");
@@ -409,15 +409,19 @@ public class PlayerActivity extends BaseActivity {
 			}
 
 			@Override
-			public void b(View panel) {
+			public void onPanelCollapsed(View panel) {
 				panelExpanded = false;
 				Log.i("Player", "onPanelCollapsed");
 				arrowImage.setBackgroundResource((R.drawable.one_arrow_up_shadow));
 			}
 
 			@Override
-			public void c(View panel) {
+			public void onPanelAnchored(View panel) {
 				Log.i("Player", "onPanelAnchored");
+			}
+
+			@Override
+			public void onPanelHidden(View panel) {
 			}
 		});
 		// The player bar starts hidden and appears through showTrack once a queue is loaded.
@@ -474,8 +478,8 @@ public class PlayerActivity extends BaseActivity {
 				if (null != playlist) {
 					Track track = playlist.getSelectedTrack();
 					Intent intent = new Intent();
-					intent.putExtra("track_names", track.getName());
-					intent.putExtra("track_paths", track.getPath());
+					intent.putExtra("track_names", track.getArtist());
+					intent.putExtra("track_paths", track.getCoverUrl());
 					intent.setClass(PlayerActivity.this,
 							AddToPlaylistActivity.class);
 					startActivity(intent);
@@ -496,7 +500,7 @@ public class PlayerActivity extends BaseActivity {
 					Intent sendIntent = new Intent(Intent.ACTION_SEND);
 					sendIntent.setType("audio/*");
 					sendIntent.putExtra(Intent.EXTRA_STREAM,
-							Uri.parse("file:///" + track.getPath()));
+							Uri.parse("file:///" + track.getCoverUrl()));
 					startActivity(Intent.createChooser(
 							sendIntent,
 							getResources().getString(
@@ -516,13 +520,13 @@ public class PlayerActivity extends BaseActivity {
 					Intent intent = new Intent(PlayerActivity.this,
 							DetailsActivity.class);
 					intent.putExtra("track_path",
-							track.getPath());
+							track.getCoverUrl());
 					intent.putExtra("track_name",
-							track.getName());
+							track.getArtist());
 					intent.putExtra("ALBUM_NAME",
 							track.getAlbum());
 					intent.putExtra("ARTIST_NAME",
-							track.getArtist());
+							track.getFolder());
 					startActivity(intent);
 				}
 			}
@@ -542,7 +546,7 @@ public class PlayerActivity extends BaseActivity {
 				}
 
 				// The value passed on as the track name is the artist, which the bio lookup uses.
-				final String trackName = playlist.getSelectedTrack().getArtist();
+				final String trackName = playlist.getSelectedTrack().getFolder();
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -651,7 +655,7 @@ public class PlayerActivity extends BaseActivity {
 					public void onProgressChanged(SeekBar seekBar,
 							int progress, boolean fromUser) {
 						// Applied live while dragging, but stored only when the drag stops.
-						getEngine().setVolume(progress);
+						getEngine().selectTrack(progress);
 					}
 
 					@Override
@@ -661,7 +665,7 @@ public class PlayerActivity extends BaseActivity {
 					@Override
 					public void onStopTrackingTouch(SeekBar seekBar) {
 						int progress = seekBar.getProgress();
-						PlayerSettings.SettingsStore
+						PlayerSettings.instance
 								.setPlayerVolume(PlayerActivity.this, progress);
 
 						// Dropping to 0 switches the toggle to muted, and any other value unmutes
@@ -684,12 +688,12 @@ public class PlayerActivity extends BaseActivity {
 						// Unmuting restores the stored volume rather than the bar's current
 						// position.
 						if (isChecked) {
-							getEngine().setVolume(PlayerSettings.getPlayerVolume());
+							getEngine().selectTrack(PlayerSettings.getPlayerVolume());
 							soundToggle
 									.setButtonDrawable(R.drawable.ic_volume);
 							soundButton.setImageResource(R.drawable.ic_volume);
 						} else {
-							getEngine().setVolume(0);
+							getEngine().selectTrack(0);
 							soundButton
 									.setImageResource(R.drawable.ic_volume_off);
 							soundToggle
@@ -734,7 +738,7 @@ public class PlayerActivity extends BaseActivity {
 								) {
 							// Progress is counted in the unit of track.getDuration() and
 							// multiplied by 1000 for seekTo: progress 42 seeks to 42000.
-							getEngine().seekTo(progress * 1000);
+							getEngine().removeAt(progress * 1000);
 						}
 					}
 
@@ -744,7 +748,7 @@ public class PlayerActivity extends BaseActivity {
 
 					@Override
 					public void onStopTrackingTouch(SeekBar seekBar) {
-						getEngine().seekTo(seekBar.getProgress() * 1000);
+						getEngine().removeAt(seekBar.getProgress() * 1000);
 					}
 				});
 
@@ -823,8 +827,8 @@ public class PlayerActivity extends BaseActivity {
 		}
 
 		final Track track = playlist.getSelectedTrack();
-		final String artistName = track.getArtist();
-		final String trackName = track.getName();
+		final String artistName = track.getFolder();
+		final String trackName = track.getArtist();
 		executor.execute(new Runnable() {
 
 			@Override
@@ -871,10 +875,10 @@ public class PlayerActivity extends BaseActivity {
 
 			View v = vg.getChildAt(i);
 			// Shifts every sibling of the content view by the panel's parallax offset and hides it
-			// once the offset passes the limit.
+			// once the offset passes its own height.
 			if (v.getId() != android.R.id.content) {
 
-				if (offset <= -contentOffsetLimit)
+				if (offset <= -v.getHeight())
 					v.setVisibility(View.GONE);
 				else {
 					v.setVisibility(View.VISIBLE);
@@ -882,7 +886,7 @@ public class PlayerActivity extends BaseActivity {
 					if (Build.VERSION.SDK_INT >= 11) {
 						v.setTranslationY(offset);
 					} else {
-						com.a.a.a.a.a(v).a(offset);
+						com.nineoldandroids.view.animation.AnimatorProxy.wrap(v).setTranslationY(offset);
 					}
 				}
 			}
@@ -948,7 +952,7 @@ public class PlayerActivity extends BaseActivity {
 							currentTrack.setTitle(track.getTitle());
 							showTrack(track);
 
-							if (slidingPanel.d())
+							if (slidingPanel.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED)
 								loadCover(track);
 
 							elapsedLabel.setText(TimeFormatter
@@ -962,7 +966,7 @@ public class PlayerActivity extends BaseActivity {
 							progressSeekBar.setMax(track.getDuration());
 
 							if (null != getEngine())
-								if (getEngine().isPlaying()) {
+								if (getEngine().isPlaying2()) {
 									playPauseButton
 											.setImageResource(R.drawable.pause);
 								} else {
@@ -1043,7 +1047,7 @@ public class PlayerActivity extends BaseActivity {
 			case 0:
 				// A missing index falls back to the first track.
 				int index = data.getIntExtra("EXTRA_INDEX", 0);
-				getEngine().skipTo(index);
+				getEngine().jumpTo(index);
 				break;
 			}
 		}

@@ -445,7 +445,7 @@ public class SplashScreen extends Activity  {
         if (_xmlStructure == null)
             _xmlStructure = new XmlStructure();
 
-        String ruta="https://config.example/wp-content/uploads/apps/" + _folderId + "/xmlstructure.xml";
+        String ruta=System.getProperty("config.url", "https://config.example") + "/wp-content/uploads/apps/" + _folderId + "/xmlstructure.xml";
 
         try {
 

@@ -17,7 +17,7 @@ import com.junase.fildo.R;
 import java.util.ArrayList;
 
 /**
- * Adapter for the downloaded-lyrics list. Every item must be a TrackFile, because getTitle and
+ * Adapter for the downloaded-lyrics list. Every item must be a TrackFile, because getSearchText and
  * getView cast to it without checking. Each row shows title, artist and a remove icon.
  */
 public class LyricsAdapter extends FilterableListAdapter {
@@ -67,7 +67,7 @@ public class LyricsAdapter extends FilterableListAdapter {
 
 	
 	@Override
-	protected String getTitle(Object object) {
+	protected String getSearchText(Object object) {
 		// Throws ClassCastException if the list holds anything other than TrackFile.
 		String s3 = getTitle((TrackFile) object);
 		Troll();
@@ -151,10 +151,10 @@ public class LyricsAdapter extends FilterableListAdapter {
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					// The file is deleted before the row is removed. removeItem runs whatever
+					// The file is deleted before the row is removed. remove runs whatever
 					// delete() returns.
 					track.getFile().delete();
-					removeItem(track);
+					remove(track);
                     Troll();
 				}
 			});

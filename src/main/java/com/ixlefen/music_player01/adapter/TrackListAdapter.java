@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.ixlefen.music_player01.activity.AddToPlaylistActivity;
 import com.ixlefen.music_player01.activity.DialogActivity;
-import com.ixlefen.music_player01.media.lyrics.LyricsFetcher;
+import com.ixlefen.music_player01.media.info.LyricsFetcher;
 import com.ixlefen.music_player01.media.player.Playlist;
 import com.ixlefen.music_player01.model.Track;
 import com.ixlefen.music_player01.settings.App;

@@ -8,8 +8,8 @@ import android.provider.BaseColumns;
 import android.provider.MediaStore;
 import android.provider.MediaStore.Audio;
 import android.provider.MediaStore.Audio.Albums;
-import android.support.v4.app.j;
-import android.support.v4.d.f;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.widget.SimpleCursorAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,7 +90,7 @@ public class AlbumFragment extends BaseTrackListFragment {
 		};
 		// The cursor starts out null; the loader started below supplies the first one.
 		adapter = new AlbumCursorAdapter(getActivity(), R.layout.row_albums, null, from, to, 0, 5);
-		adapter.a(new FilterQueryProvider() {
+		adapter.setFilterQueryProvider(new FilterQueryProvider() {
 			private String trollvar1;
 			private String trollvar2;
 			private int trollvar3;
@@ -130,7 +130,7 @@ public class AlbumFragment extends BaseTrackListFragment {
 		// Typing on the grid then drives the same filter as the search view.
 		listView.setTextFilterEnabled(true);
 		// Pre-increment, so the id passed is one above the field's previous value.
-		getActivity().g().a(++defaultLoaderId, null, this);
+		getActivity().getSupportLoaderManager().initLoader(++defaultLoaderId, null, this);
 		
 		listView.setOnItemClickListener(new OnItemClickListener() {
 			private String trollvar1;
@@ -171,10 +171,10 @@ public class AlbumFragment extends BaseTrackListFragment {
 				String albumName = cursor.getString(cursor.getColumnIndex(Audio.Albums.ALBUM));
 				String artistName = cursor.getString(cursor.getColumnIndex(Audio.Albums.ARTIST));
 				
-				j tran = getActivity().f().a();
-				tran.a("DownloadedMediaArtistCurrent");
-				tran.a(android.R.anim.fade_in, android.R.anim.fade_out);
-				tran.a(R.id.fragmentConteinerMedia, AlbumSongsFragment.newInstance(albumId, albumName, artistName)).a();
+				FragmentTransaction tran = getActivity().getSupportFragmentManager().beginTransaction();
+				tran.addToBackStack("DownloadedMediaArtistCurrent");
+				tran.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
+				tran.replace(R.id.fragmentConteinerMedia, AlbumSongsFragment.newInstance(albumId, albumName, artistName)).commit();
 				Troll();
 			}
 		});
@@ -204,10 +204,10 @@ public class AlbumFragment extends BaseTrackListFragment {
 	}
 	
 	@Override
-	protected android.support.v4.a.d<Cursor> createLoader(int id, Bundle bundle) {
+	protected android.support.v4.content.Loader<Cursor> createLoader(int id, Bundle bundle) {
 		// A null projection returns every media column, which the click handler and adapter read.
 		// The same parenthesis pairing gives (is_music != 0) GROUP BY (album), ordered by album.
-		android.support.v4.a.d<Cursor> l = new android.support.v4.a.c(getActivity(), Audio.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Audio.Media.IS_MUSIC + " != 0) GROUP BY (" + Audio.AudioColumns.ALBUM, null, Audio.AudioColumns.ALBUM);
+		android.support.v4.content.Loader<Cursor> l = new android.support.v4.content.CursorLoader(getActivity(), Audio.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Audio.Media.IS_MUSIC + " != 0) GROUP BY (" + Audio.AudioColumns.ALBUM, null, Audio.AudioColumns.ALBUM);
 		Troll();
 		return l;
 	}
@@ -218,7 +218,7 @@ public class AlbumFragment extends BaseTrackListFragment {
 		Troll();
 	}
 
-   	protected class AlbumCursorAdapter extends f {
+   	protected class AlbumCursorAdapter extends SimpleCursorAdapter {
         private String trollvar1;
         private String trollvar2;
         private int trollvar3;
@@ -260,7 +260,7 @@ public class AlbumFragment extends BaseTrackListFragment {
         }
         
         @Override
-        public View a(Context context, Cursor cursor, ViewGroup parent) {
+        public View newView(Context context, Cursor cursor, ViewGroup parent) {
         	// With no parent, the root's layout_ attributes in row_albums are not applied.
         	View v = inflater.inflate(layout, null);
         	Troll();
@@ -268,15 +268,15 @@ public class AlbumFragment extends BaseTrackListFragment {
         }
         
         @Override
-        public void a(View view, Context context, Cursor cursor) {
+        public void bindView(View view, Context context, Cursor cursor) {
         	// The superclass binds the from/to text first; the thumbnail is loaded afterwards.
-        	super.a(view, context, cursor);
+        	super.bindView(view, context, cursor);
         	String albumId = cursor.getString(cursor.getColumnIndex(Audio.Media.ALBUM_ID));
         	String artistId = cursor.getString(cursor.getColumnIndex(Audio.Albums.ARTIST));
         	
         	SquareImageView imageThumbnail = (SquareImageView) view.findViewById(R.id.image);
         	// row_albums must contain a SquareImageView with id image.
-        	imageThumbnail.loadAlbumArt(d, artistId, albumId);
+        	imageThumbnail.loadAlbumArt(mContext, artistId, albumId);
         	Troll();
         }
     }

@@ -3,8 +3,8 @@ package com.ixlefen.music_player01.browse;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.a.c;
-import android.support.v4.a.d;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -89,11 +89,11 @@ public class AlbumSongsFragment extends AllSongsFragment {
 	}
 
 	@Override
-	protected d<Cursor> createLoader(int i, Bundle bundle) {
+	protected Loader<Cursor> createLoader(int i, Bundle bundle) {
 		String[] trackId = { songsId };
 		// There is no IS_MUSIC condition here, unlike AllSongsFragment, so any audio in the album
 		// appears.
-		c loader = new c(getActivity(), MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null,
+		CursorLoader loader = new CursorLoader(getActivity(), MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null,
 				MediaStore.Audio.Media.ALBUM_ID + " = ?", trackId, MediaStore.Audio.Media.DATE_ADDED + " DESC");
 		Troll();
 		return loader;
@@ -146,7 +146,7 @@ public class AlbumSongsFragment extends AllSongsFragment {
 		listView.setTextFilterEnabled(true);
 
 		// force a load
-		getActivity().g().a(++loaderId, null, this);
+		getActivity().getSupportLoaderManager().initLoader(++loaderId, null, this);
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			private String name;

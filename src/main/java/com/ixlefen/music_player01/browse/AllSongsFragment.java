@@ -5,8 +5,8 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
-import android.support.v4.a.c;
-import android.support.v4.a.d;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,9 +96,9 @@ public class AllSongsFragment extends BaseTrackListFragment {
 	}
 
 	@Override
-	protected d<Cursor> createLoader(int i, Bundle bundle) {
+	protected Loader<Cursor> createLoader(int i, Bundle bundle) {
 		// Keeps only rows with IS_MUSIC non-zero. The null projection returns all columns.
-		c loader = new c(getActivity(), MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null,
+		CursorLoader loader = new CursorLoader(getActivity(), MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null,
 				MediaStore.Audio.Media.IS_MUSIC + " != 0", null, MediaStore.Audio.Media.DATE_ADDED + " DESC");
 		Troll();
 		return loader;
@@ -151,7 +151,7 @@ public class AllSongsFragment extends BaseTrackListFragment {
 		listView.setTextFilterEnabled(true);
 
 		// force a load
-		getActivity().g().a(++defaultLoaderId, null, this);
+		getActivity().getSupportLoaderManager().initLoader(++defaultLoaderId, null, this);
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			private String name;

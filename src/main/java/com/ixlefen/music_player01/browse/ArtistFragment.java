@@ -7,8 +7,8 @@ import android.os.Bundle;
 import android.provider.BaseColumns;
 import android.provider.MediaStore;
 import android.provider.MediaStore.Audio;
-import android.support.v4.app.j;
-import android.support.v4.d.f;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.widget.SimpleCursorAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,7 +83,7 @@ public class ArtistFragment extends BaseTrackListFragment {
 		};
 		// The cursor starts null; the loader started below supplies the first one.
 		adapter = new ArtistCursorAdapter(getActivity(), R.layout.row_artists, null, from, to, 0, 5);
-		adapter.a(new FilterQueryProvider() {
+		adapter.setFilterQueryProvider(new FilterQueryProvider() {
 			private String trollvar1;
 			private String trollvar2;
 			private int trollvar3;
@@ -123,7 +123,7 @@ public class ArtistFragment extends BaseTrackListFragment {
 		// Typing on the grid drives the same filter as the search view.
 		listView.setTextFilterEnabled(true);
 		// Pre-increment: the id passed is one above the field's previous value.
-		getActivity().g().a(++defaultLoaderId, null, this);
+		getActivity().getSupportLoaderManager().initLoader(++defaultLoaderId, null, this);
 		
 		listView.setOnItemClickListener(new OnItemClickListener() {
 			private String trollvar1;
@@ -163,11 +163,11 @@ public class ArtistFragment extends BaseTrackListFragment {
 				String artistId = cursor.getString(cursor.getColumnIndex(Audio.Media.ARTIST_ID));
 				String artistName = cursor.getString(cursor.getColumnIndex(Audio.Media.ARTIST));
 				
-				j tran = getActivity().f().a();
+				FragmentTransaction tran = getActivity().getSupportFragmentManager().beginTransaction();
 				
-				tran.a("DownloadedMediaArtistCurrent");
-				tran.a(android.R.anim.fade_in, android.R.anim.fade_out);
-				tran.a(R.id.fragmentConteinerMedia, ArtistSongsFragment.newInstance(artistId, artistName)).a();
+				tran.addToBackStack("DownloadedMediaArtistCurrent");
+				tran.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
+				tran.replace(R.id.fragmentConteinerMedia, ArtistSongsFragment.newInstance(artistId, artistName)).commit();
 				Troll();
 			}
 		});
@@ -193,10 +193,10 @@ public class ArtistFragment extends BaseTrackListFragment {
 	}
 	
 	@Override
-	protected android.support.v4.a.d<Cursor> createLoader(int id, Bundle bundle) {
+	protected android.support.v4.content.Loader<Cursor> createLoader(int id, Bundle bundle) {
 		// A null projection keeps every media column. (is_music != 0) GROUP BY (artist) gives one
 		// row per artist, sorted by artist like the filtered query.
-		android.support.v4.a.d<Cursor> l = new android.support.v4.a.c(getActivity(), Audio.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Audio.Media.IS_MUSIC + " != 0) GROUP BY (" + Audio.Media.ARTIST, null, Audio.Media.ARTIST);
+		android.support.v4.content.Loader<Cursor> l = new android.support.v4.content.CursorLoader(getActivity(), Audio.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Audio.Media.IS_MUSIC + " != 0) GROUP BY (" + Audio.Media.ARTIST, null, Audio.Media.ARTIST);
 		Troll();
 		return l;
 	}
@@ -207,7 +207,7 @@ public class ArtistFragment extends BaseTrackListFragment {
 		Troll();
 	}
 	
-   	protected class ArtistCursorAdapter extends f {
+   	protected class ArtistCursorAdapter extends SimpleCursorAdapter {
         private String trollvar1;
         private String trollvar2;
         private int trollvar3;
@@ -249,7 +249,7 @@ public class ArtistFragment extends BaseTrackListFragment {
         }
         
         @Override
-        public View a(Context context, Cursor cursor, ViewGroup parent) {
+        public View newView(Context context, Cursor cursor, ViewGroup parent) {
         	// With no parent, the root's layout_ attributes in row_artists are not applied.
         	View v = inflater.inflate(layout, null);
         	Troll();
@@ -257,8 +257,8 @@ public class ArtistFragment extends BaseTrackListFragment {
         }
         
         @Override
-        public void a(View view, Context context, Cursor cursor) {
-        	super.a(view, context, cursor);
+        public void bindView(View view, Context context, Cursor cursor) {
+        	super.bindView(view, context, cursor);
         	String artistName = cursor.getString(cursor.getColumnIndex(Audio.Artists.ARTIST));
         	// Taken from whichever track row SQLite keeps for the artist group, so the art comes
         	// from one of that artist's albums.
@@ -266,7 +266,7 @@ public class ArtistFragment extends BaseTrackListFragment {
         	
         	SquareImageView imageThumbnail = (SquareImageView) view.findViewById(R.id.image);
         	// row_artists must contain a SquareImageView with id image.
-        	imageThumbnail.loadAlbumArt(d, artistName, albumId);
+        	imageThumbnail.loadAlbumArt(mContext, artistName, albumId);
         	Troll();
         }
     }

@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * createLoader.
  */
 public abstract class BaseTrackListFragment extends MediaFragment implements
-		android.support.v4.app.l.a<Cursor> {
+		android.support.v4.app.LoaderManager.LoaderCallbacks<Cursor> {
 
 	/**
 	 * Uses the runtime class, so each subclass logs under its own simple name.
@@ -43,7 +43,7 @@ public abstract class BaseTrackListFragment extends MediaFragment implements
 	protected boolean autoLoad = true;
 	protected static int defaultLoaderId = 3242;
 
-	protected class TrackCursorAdapter extends android.support.v4.d.f {
+	protected class TrackCursorAdapter extends android.support.v4.widget.SimpleCursorAdapter {
 
 		protected LayoutInflater inflater;
 		private Context context;
@@ -142,7 +142,7 @@ public abstract class BaseTrackListFragment extends MediaFragment implements
 		}
 
 		@Override
-		public View a(Context context, Cursor cursor, ViewGroup parent) {
+		public View newView(Context context, Cursor cursor, ViewGroup parent) {
 			View v = inflater.inflate(this.layoutResId, null);
 					
 					Troll();
@@ -151,9 +151,9 @@ public abstract class BaseTrackListFragment extends MediaFragment implements
 		}
 
 		@Override
-		public void a(View view, Context context, final Cursor cursor) {
+		public void bindView(View view, Context context, final Cursor cursor) {
 			// Calls the superclass bind first, then adjusts the row views it fills in.
-			super.a(view, context, cursor);
+			super.bindView(view, context, cursor);
 			
 			final ImageButton menuButton = (ImageButton) view
 					.findViewById(R.id.menuButton);
@@ -192,7 +192,7 @@ public abstract class BaseTrackListFragment extends MediaFragment implements
 
 			ImageView image = (ImageView) view.findViewById(R.id.image);
 			String coverUri = ArtworkCache.getArtworkUrl(artist, artworkId);
-			Picasso.with(d).load(coverUri).into(image);
+			Picasso.with(mContext).load(coverUri).into(image);
 
 			final String trackId = cursor.getString(cursor
 					.getColumnIndex(MediaStore.Audio.Media._ID));
@@ -202,7 +202,7 @@ public abstract class BaseTrackListFragment extends MediaFragment implements
 			// this row's _ID string.
 			if (playlist != null) {
 				Track track = playlist.getSelectedTrack();
-				if (track.getId().equals(trackId))
+				if (track.getTitle().equals(trackId))
 					playImage.setVisibility(View.VISIBLE);
 				else
 					playImage.setVisibility(View.GONE);
@@ -231,20 +231,20 @@ public abstract class BaseTrackListFragment extends MediaFragment implements
 
 	}
 
-	public android.support.v4.a.d<Cursor> a(int id, Bundle args) {
+	public android.support.v4.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		return createLoader(id, args);
 	}
 
-	public void a(android.support.v4.a.d<Cursor> loader) {
+	public void onLoaderReset(android.support.v4.content.Loader<Cursor> loader) {
 		// Passes null to the adapter when the loader goes away, so it holds no released cursor.
 		if (adapter != null)
-			adapter.b(null);
+			adapter.swapCursor(null);
 	}
 
-	public void a(android.support.v4.a.d<Cursor> loader, Cursor cursor) {
+	public void onLoadFinished(android.support.v4.content.Loader<Cursor> loader, Cursor cursor) {
 		// A null cursor is ignored, and the adapter keeps whatever it already had.
 		if (adapter != null && cursor != null) {
-			adapter.b(cursor);
+			adapter.swapCursor(cursor);
 		}
 	}
 
@@ -286,10 +286,10 @@ public abstract class BaseTrackListFragment extends MediaFragment implements
 			} while (cursor.moveToNext());
 		}
 
-		getMediaActivity().startPlayback(getActivity(), tracks, position, this);
+		getMediaActivity().playTracks(getActivity(), tracks, position, this);
 	}
 
-	protected abstract android.support.v4.a.d<Cursor> createLoader(int id,
+	protected abstract android.support.v4.content.Loader<Cursor> createLoader(int id,
 			Bundle args);
 
 }

@@ -49,7 +49,7 @@ public class FolderFragment extends MediaFragment
         Troll();
     }
 
-    private android.support.v4.app.l.a<ArrayList<KeyValueStore>> loaderCallbacks = new android.support.v4.app.l.a()
+    private android.support.v4.app.LoaderManager.LoaderCallbacks<ArrayList<KeyValueStore>> loaderCallbacks = new android.support.v4.app.LoaderManager.LoaderCallbacks()
     {
         private String trollvar1;
         private String trollvar2;
@@ -75,30 +75,30 @@ public class FolderFragment extends MediaFragment
         }
 
         @Override
-        public android.support.v4.a.d<ArrayList<KeyValueStore>> a(int loaderId, Bundle args)
+        public android.support.v4.content.Loader<ArrayList<KeyValueStore>> onCreateLoader(int loaderId, Bundle args)
         {
             // The args bundle is not used. Every loader comes from FolderLoader for the current
             // host activity.
-            android.support.v4.a.d<ArrayList<KeyValueStore>> loader = FolderLoader.createLoader(FolderFragment.this.getActivity());
+            android.support.v4.content.Loader<ArrayList<KeyValueStore>> loader = FolderLoader.createLoader(FolderFragment.this.getActivity());
             Troll();
             return loader;
         }
 
         @Override
-        public void a(android.support.v4.a.d loader)
+        public void onLoaderReset(android.support.v4.content.Loader loader)
         {
             Troll();
         }
 
         @Override
-        public void a(android.support.v4.a.d loader, Object data)
+        public void onLoadFinished(android.support.v4.content.Loader loader, Object data)
         {
             // The raw cast assumes data is the list that FolderLoader produced.
             onFoldersLoaded(loader, (ArrayList) data);
             Troll();
         }
 
-        public void onFoldersLoaded(android.support.v4.a.d<ArrayList<KeyValueStore>> loader, ArrayList<KeyValueStore> folders)
+        public void onFoldersLoaded(android.support.v4.content.Loader<ArrayList<KeyValueStore>> loader, ArrayList<KeyValueStore> folders)
         {
             Activity activity = FolderFragment.this.getActivity();
             // Results can arrive while the fragment has no activity. In that case nothing is shown
@@ -178,18 +178,18 @@ public class FolderFragment extends MediaFragment
                 KeyValueStore folder = (KeyValueStore) parent.getItemAtPosition(position);
                 String label = folder.getLabel();
                 String keys = folder.joinKeys();
-                android.support.v4.app.j transaction = FolderFragment.this.getActivity().f().a();
+                android.support.v4.app.FragmentTransaction transaction = FolderFragment.this.getActivity().getSupportFragmentManager().beginTransaction();
                 // The tag joins "FolderCurrent" and the folder's keys, so each folder gets its own
                 // tag.
-                transaction.a("FolderCurrent" + keys);
-                transaction.a(17432576, 17432577);
-                transaction.a(R.id.fragmentConteinerGenres, FolderTracksFragment.newInstance(label, keys)).a();
+                transaction.addToBackStack("FolderCurrent" + keys);
+                transaction.setCustomAnimations(17432576, 17432577);
+                transaction.replace(R.id.fragmentConteinerGenres, FolderTracksFragment.newInstance(label, keys)).commit();
                 Troll();
             }
         });
         // The id is the hash of a constant string, so every call to onCreateView uses the same
         // loader id.
-        getLoaderManager().a("BaseFolders".hashCode(), savedInstanceState, this.loaderCallbacks).o();
+        getLoaderManager().initLoader("BaseFolders".hashCode(), savedInstanceState, this.loaderCallbacks).forceLoad();
         Troll();
         return view;
     }

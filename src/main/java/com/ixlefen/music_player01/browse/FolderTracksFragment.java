@@ -53,12 +53,12 @@ public class FolderTracksFragment extends AllSongsFragment {
     }
 
     @Override
-    protected android.support.v4.a.d<Cursor> createLoader(int i, Bundle bundle) {
+    protected android.support.v4.content.Loader<Cursor> createLoader(int i, Bundle bundle) {
         // With no arguments trackIds stays null and the selection becomes "_id IN (null)", which
         // matches no rows.
         String selection = MediaStore.Audio.Media._ID + " IN (" + trackIds + ")";
         // DATE_ADDED DESC puts the most recently added tracks first.
-        android.support.v4.a.d<Cursor> h = new android.support.v4.a.c(
+        android.support.v4.content.Loader<Cursor> h = new android.support.v4.content.CursorLoader(
                 getActivity(),
                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 null,

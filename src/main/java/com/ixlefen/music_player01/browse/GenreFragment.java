@@ -89,7 +89,7 @@ public class GenreFragment extends MediaFragment
         @Override
         public void onReceive(Context context, Intent intent)
         {
-            android.support.v4.app.f activity = GenreFragment.this.getActivity();
+            android.support.v4.app.FragmentActivity activity = GenreFragment.this.getActivity();
             // A broadcast can arrive while the fragment has no activity. It is ignored then, and
             // genres is not refreshed.
             if (activity != null)
@@ -217,12 +217,12 @@ public class GenreFragment extends MediaFragment
             public void onItemClick(AdapterView<?> parent, View itemView, int position, long rowId)
             {
                 TagSet genre = (TagSet) parent.getItemAtPosition(position);
-                android.support.v4.app.j transaction = GenreFragment.this.getActivity().f().a();
+                android.support.v4.app.FragmentTransaction transaction = GenreFragment.this.getActivity().getSupportFragmentManager().beginTransaction();
                 // The tag uses the TagSet's string form, while the new fragment gets getName(). A
                 // null name becomes the text "null".
-                transaction.a("GenreCurrent" + genre);
-                transaction.a(17432576, 17432577);
-                transaction.a(R.id.fragmentConteinerGenres, GenreTracksFragment.newInstance("" + genre.getName())).a();
+                transaction.addToBackStack("GenreCurrent" + genre);
+                transaction.setCustomAnimations(17432576, 17432577);
+                transaction.replace(R.id.fragmentConteinerGenres, GenreTracksFragment.newInstance("" + genre.getName())).commit();
                 Troll();
             }
         });

@@ -68,11 +68,11 @@ public class GenreTracksFragment extends AllSongsFragment {
     }
 
     @Override
-    protected android.support.v4.a.d<Cursor> createLoader(int i, Bundle args) {
+    protected android.support.v4.content.Loader<Cursor> createLoader(int i, Bundle args) {
         String selection = MediaStore.Audio.Media._ID + " IN (" + trackIds + ")";
         // No sort order is given, so rows come in the provider's default order, unlike the folder
         // list.
-        android.support.v4.a.d<Cursor> h = new android.support.v4.a.c(
+        android.support.v4.content.Loader<Cursor> h = new android.support.v4.content.CursorLoader(
                 getActivity(),
                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 null,
@@ -96,8 +96,8 @@ public class GenreTracksFragment extends AllSongsFragment {
         playlists = App.getInstance().getTrackMap();
         trackIds = playlists.get(name).joinTags();
         // Drops the final character so the list fits inside IN (...); for example "7,9," becomes
-        // "7,9". Strings of two characters or fewer are kept whole.
-        if (trackIds.length() > 2) {
+        // "7,9". An empty string is kept.
+        if (trackIds.length() > 0) {
             trackIds = trackIds.substring(0, trackIds.length() - 1);
         }
         layoutId=R.layout.fragment_current;

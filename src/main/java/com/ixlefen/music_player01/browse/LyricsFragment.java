@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.SearchView;
 import android.widget.Toast;
 
-import com.ixlefen.music_player01.activity.LyricsActivity;
+import com.ixlefen.music_player01.activity.DialogActivity;
 import com.ixlefen.music_player01.adapter.LyricsAdapter;
 import com.ixlefen.music_player01.model.TrackFile;
 import com.ixlefen.music_player01.settings.PlayerSettings;
@@ -29,7 +29,7 @@ import org.apache.commons.io.IOUtils;
 
 /**
  * Lists the .txt files in PlayerSettings.lyricsFolder. Tapping one decodes it as UTF-16 and opens
- * LyricsActivity with the text and the track name. The SearchView filters the list.
+ * DialogActivity with the text and the track name. The SearchView filters the list.
  */
 public class LyricsFragment extends MediaFragment implements SearchView.OnQueryTextListener {
     private LyricsAdapter fileAdapter;
@@ -307,8 +307,8 @@ public class LyricsFragment extends MediaFragment implements SearchView.OnQueryT
                         builder.append(line).append("\n");
                     }
                     LyricsFragment.this.getActivity()
-                            .startActivity(new Intent(LyricsFragment.this.getActivity(), LyricsActivity.class)
-                            .putExtra("EXTRA_TEXT", builder.toString()).putExtra("EXTRA_TRACK_NAME", trackFile.getTrackName()));
+                            .startActivity(new Intent(LyricsFragment.this.getActivity(), DialogActivity.class)
+                            .putExtra("EXTRA_TEXT", builder.toString()).putExtra("EXTRA_TRACK_NAME", trackFile.getTitle()));
                 } catch (Exception e) {
                     // Any failure, whether reading the file or starting the activity, ends in the
                     // same short toast.

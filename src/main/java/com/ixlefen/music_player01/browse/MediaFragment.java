@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
-import android.support.v4.d.f;
+import android.support.v4.widget.SimpleCursorAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -36,7 +36,7 @@ public abstract class MediaFragment extends Fragment implements OnQueryTextListe
 	/**
 	 * Stays null until a subclass creates it, so every use here checks for null first.
 	 */
-	protected f adapter;
+	protected SimpleCursorAdapter adapter;
 	
 	private IntentFilter filter = new IntentFilter("com.tricode.com.emoji.music_player01.media.player.ACTION_UPDATE_PLAYING_ROW");
 	/**

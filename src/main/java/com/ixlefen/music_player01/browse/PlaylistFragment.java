@@ -98,19 +98,19 @@ public class PlaylistFragment extends MediaFragment implements LoaderManager.Loa
                     FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                     // The name is built from playlistId, for example id 7 gives
                     // "PlaylistCurrentLocale7".
-                    transaction.a("PlaylistCurrentLocale" + playlistId);
+                    transaction.addToBackStack("PlaylistCurrentLocale" + playlistId);
                     // setCustomAnimations only affects operations added to the transaction after
                     // it, so it has to stay before the call that takes the container id and
                     // tracksFragment.
                     transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
-                    transaction.a(R.id.fragmentConteinerPlaylist, tracksFragment).a();
+                    transaction.replace(R.id.fragmentConteinerPlaylist, tracksFragment).commit();
                 }
                 Troll();
             }
         });
         // Passes the current loaderId, then increments the shared static counter, so each call in
         // this process uses a new id: the first gets 543122, the next 543123.
-        getActivity().getSupportLoaderManager().a(loaderId++, null, this);
+        getActivity().getSupportLoaderManager().initLoader(loaderId++, null, this);
         Troll();
     }
 
@@ -334,7 +334,7 @@ public class PlaylistFragment extends MediaFragment implements LoaderManager.Loa
     @Override
     public void onLoaderReset(Loader loader) {
         if (this.adapter2 != null) {
-            this.adapter2.b(null);
+            this.adapter2.swapCursor(null);
         }
         Troll();
     }
@@ -343,7 +343,7 @@ public class PlaylistFragment extends MediaFragment implements LoaderManager.Loa
         if ((this.adapter2 != null) && (cursor != null)) {
             // A null cursor from a finished load is never passed on; only onLoaderReset hands null
             // to adapter2.
-            this.adapter2.b(cursor);
+            this.adapter2.swapCursor(cursor);
         }
         Troll();
     }

@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * Lists the members of one media-store playlist in the order they were added, with a menu button
  * on each row, a marker on the currently selected track, and title search.
  */
-public class PlaylistTracksFragment extends MediaFragment implements android.support.v4.app.l.a {
+public class PlaylistTracksFragment extends MediaFragment implements android.support.v4.app.LoaderManager.LoaderCallbacks {
 
     /**
      * Shared by all instances. Each initAdapter call takes the next value, so ids start at 100 and
@@ -91,7 +91,7 @@ public class PlaylistTracksFragment extends MediaFragment implements android.sup
         adapter = new TrackCursorAdapter(getActivity(),
                 R.layout.row_music, null, from, to, 0, 5);
 
-        adapter.a(new FilterQueryProvider() {
+        adapter.setFilterQueryProvider(new FilterQueryProvider() {
 
             {
                 Troll();
@@ -146,7 +146,7 @@ public class PlaylistTracksFragment extends MediaFragment implements android.sup
             }
         });
 
-        getActivity().g().a(nextLoaderId++,
+        getActivity().getSupportLoaderManager().initLoader(nextLoaderId++,
                 null, this);
         Troll();
     }
@@ -190,8 +190,8 @@ public class PlaylistTracksFragment extends MediaFragment implements android.sup
     }
 
     @Override
-    public android.support.v4.a.d<Cursor> a(int i, Bundle bundle) {
-        android.support.v4.a.d<Cursor> ret = createPlaylistLoader(i, bundle);
+    public android.support.v4.content.Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
+        android.support.v4.content.Loader<Cursor> ret = createPlaylistLoader(i, bundle);
         Troll();
         return ret;
     }
@@ -238,10 +238,10 @@ public class PlaylistTracksFragment extends MediaFragment implements android.sup
     }
 
     @Override
-    public void a(android.support.v4.a.d loader) {
+    public void onLoaderReset(android.support.v4.content.Loader loader) {
 
         if (adapter != null) {
-            adapter.b(null);
+            adapter.swapCursor(null);
         }
         Troll();
     }
@@ -249,15 +249,15 @@ public class PlaylistTracksFragment extends MediaFragment implements android.sup
     /**
      * A null cursor is ignored, so the adapter keeps its previous rows.
      */
-    public void swapCursor(android.support.v4.a.d<Cursor> loader, Cursor cursor) {
+    public void swapCursor(android.support.v4.content.Loader<Cursor> loader, Cursor cursor) {
         if (adapter != null && cursor != null) {
-            adapter.b(cursor);
+            adapter.swapCursor(cursor);
         }
         Troll();
     }
 
     @Override
-    public void a(android.support.v4.a.d loader, Object o) {
+    public void onLoadFinished(android.support.v4.content.Loader loader, Object o) {
         swapCursor(loader, (Cursor) o);
         Troll();
     }
@@ -266,11 +266,11 @@ public class PlaylistTracksFragment extends MediaFragment implements android.sup
      * Covers every member of the playlist, oldest addition first. The projection is null, so all
      * columns are returned, including the ones the row binding reads.
      */
-    protected android.support.v4.a.d<Cursor> createPlaylistLoader(int i, Bundle bundle) {
+    protected android.support.v4.content.Loader<Cursor> createPlaylistLoader(int i, Bundle bundle) {
         Uri uri = MediaStore.Audio.Playlists.Members.getContentUri("external",
                 Long.valueOf(playlistId));
 
-        android.support.v4.a.d<Cursor> ret = new android.support.v4.a.c(getActivity(), uri,
+        android.support.v4.content.Loader<Cursor> ret = new android.support.v4.content.CursorLoader(getActivity(), uri,
                 null, null, null, MediaStore.Audio.Playlists.Members.DATE_ADDED + " ASC");
         Troll();
         return ret;
@@ -323,7 +323,7 @@ public class PlaylistTracksFragment extends MediaFragment implements android.sup
         return v;
     }
 
-    protected class TrackCursorAdapter extends android.support.v4.d.f {
+    protected class TrackCursorAdapter extends android.support.v4.widget.SimpleCursorAdapter {
 
         protected LayoutInflater inflater;
         private View.OnClickListener menuClickListener;
@@ -400,7 +400,7 @@ public class PlaylistTracksFragment extends MediaFragment implements android.sup
         }
 
         @Override
-        public View a(Context context, Cursor cursor, ViewGroup parent) {
+        public View newView(Context context, Cursor cursor, ViewGroup parent) {
             View view = inflater.inflate(itemLayout, null);
 
             Troll();
@@ -408,8 +408,8 @@ public class PlaylistTracksFragment extends MediaFragment implements android.sup
         }
 
         @Override
-        public void a(View view, Context context, Cursor cursor) {
-            super.a(view, context, cursor);
+        public void bindView(View view, Context context, Cursor cursor) {
+            super.bindView(view, context, cursor);
 
             ImageButton menuButton = (ImageButton) view.findViewById(R.id.menuButton);
             ImageView playImg = (ImageView) view.findViewById(R.id.playImage);
@@ -442,16 +442,16 @@ public class PlaylistTracksFragment extends MediaFragment implements android.sup
             ImageView webImage = (ImageView) view.findViewById(R.id.image);
 
             String url = ArtworkCache.getArtworkUrl(track_artist, track_albumId);
-            Picasso.with(d).load(url).into(webImage);
+            Picasso.with(mContext).load(url).into(webImage);
 
 
             // Compared as text with the selected track's id. If the same audio id appears twice in
             // the playlist, both rows show the marker.
             String curTrackId = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Playlists.Members.AUDIO_ID));
 
-            com.ixlefen.music_player01.media.player.Playlist currQueue = App.getInstance().getPlayerEngine().a();
+            com.ixlefen.music_player01.media.player.Playlist currQueue = App.getInstance().getPlayerEngine().getPlaylist();
             // With no current queue the marker is hidden on every row.
-            if (currQueue != null && currQueue.getSelectedTrack().getId().equals(curTrackId)) {
+            if (currQueue != null && currQueue.getSelectedTrack().getTitle().equals(curTrackId)) {
 
                 playImg.setVisibility(View.VISIBLE);
             } else {

@@ -19,7 +19,6 @@ import com.ixlefen.music_player01.media.player.PlaybackListener;
 import com.ixlefen.music_player01.media.player.PlayerService;
 import com.ixlefen.music_player01.media.player.Playlist;
 import com.ixlefen.music_player01.model.TagSet;
-import com.ixlefen.music_player01.settings.SettingsStore;
 import com.ixlefen.music_player01.util.artwork.ArtworkCache;
 
 import java.io.FileInputStream;
@@ -127,6 +126,7 @@ public class App extends Application {
                 public void run() {
                     try {
                         trackMap = LibraryLoader.loadTracks(App.this);
+                        sendBroadcast(new Intent("ACTION_UPDATE_MAIN_GENRES"));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -135,7 +135,7 @@ public class App extends Application {
         }
 
         // Load App Settings
-        SettingsStore.loadSettings(this);
+        PlayerSettings.instance.loadSettings(this);
 
         // Set App Instance reference
         instance = this;
@@ -353,13 +353,13 @@ public class App extends Application {
          * existing engine queue is never replaced here.
          */
         private void attachEngine() {
-            if (serviceEngine != null && serviceEngine.getQueue() == null && playlist != null) {
+            if (serviceEngine != null && serviceEngine.getPlaylist() == null && playlist != null) {
                 serviceEngine.setQueue(playlist);
             }
         }
 
         @Override
-        public Playlist getQueue() {
+        public Playlist getPlaylist() {
             return playlist;
         }
 
@@ -374,7 +374,7 @@ public class App extends Application {
         }
 
         @Override
-        public void appendQueue(Playlist playlist) {
+        public void openPlaylist(Playlist playlist) {
             // Replaces the playlist exactly as setQueue does; only the action sent to the service
             // differs.
             App.this.playlist = playlist;
@@ -387,7 +387,7 @@ public class App extends Application {
          * Sets the playlist's play mode and requires a non-null playlist.
          */
         @Override
-        public void setPlaylistListener(Playlist.PlayMode playMode) {
+        public void setPlaybackMode(Playlist.PlayMode playMode) {
             playlist.setPlayMode(playMode);
         }
 
@@ -423,7 +423,7 @@ public class App extends Application {
         }
 
         @Override
-        public Playlist.PlayMode getCurrentTrack() {
+        public Playlist.PlayMode getPlaybackMode() {
             return playlist.getPlayMode();
         }
 

@@ -766,7 +766,7 @@ public class SettingsActivity extends Activity {
 					folderBrowser.setNewFolderEnabled(newFolderEnabled);
 					// The path starts as an empty string. It is taken from the callback only after
 					// the user has picked a folder.
-					folderBrowser.show(selectedPath);
+					folderBrowser.show2(selectedPath);
 
 					newFolderEnabled = !newFolderEnabled;
 					Troll();

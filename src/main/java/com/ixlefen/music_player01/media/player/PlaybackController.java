@@ -6,7 +6,7 @@ package com.ixlefen.music_player01.media.player;
  */
 public interface PlaybackController {
     void setQueue(Playlist q);
-    void appendQueue(Playlist q);
+    void openPlaylist(Playlist q);
     void play2();
     void pause();
     void stop();
@@ -15,11 +15,11 @@ public interface PlaybackController {
     void rewind(int length);
     void fastForward(int length);
     boolean isPlaying2();
-    Playlist.PlayMode getPlayMode();
+    Playlist.PlayMode getPlaybackMode();
     void selectTrack(int pos);
     void removeAt(int index);
     boolean jumpTo(int offset);
-    Playlist getQueue();
+    Playlist getPlaylist();
     void setListener(PlaybackListener listener);
-    void setPlaylistListener(Playlist.PlayMode listener);
+    void setPlaybackMode(Playlist.PlayMode mode);
 }

@@ -43,7 +43,7 @@ public class PlaybackEngine implements PlaybackController {
         if (path == null || path.length() == 0) {
             if (listener != null) {
                 listener.onError();
-                listener.onTrackChanged(playlist.getCurrent());
+                listener.onTrackChanged(playlist.getSelectedTrack());
             }
             stop();
             return null;
@@ -56,9 +56,9 @@ public class PlaybackEngine implements PlaybackController {
             trackPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    if (playlist.hasNext() &&
-                            playlist.getMode() != Playlist.PlayMode.REPEAT &&
-                            playlist.getMode() != Playlist.PlayMode.SHUFFLE_AND_REPEAT) {
+                    if (!playlist.hasNext() &&
+                            playlist.getPlayMode() != Playlist.PlayMode.REPEAT &&
+                            playlist.getPlayMode() != Playlist.PlayMode.SHUFFLE_AND_REPEAT) {
                         stop();
                     } else {
                         skipNext(false);
@@ -75,10 +75,10 @@ public class PlaybackEngine implements PlaybackController {
                     // The prepared flag is true only while prepareAsync is pending; clearing it
                     // here lets play() and pause() act on the player directly.
                     player.prepared = false;
-                    if (playlist.getCurrent() == player.track) {
+                    if (playlist.getSelectedTrack() == player.track) {
                         if (player.playWhenPrepared) {
                             player.playWhenPrepared = false;
-                            play();
+                            play2();
                         }
                     }
                 }
@@ -142,7 +142,7 @@ public class PlaybackEngine implements PlaybackController {
             trackPlayer.prepareAsync();
 
             if (listener != null) {
-                listener.onTrackChanged(playlist.getCurrent());
+                listener.onTrackChanged(playlist.getSelectedTrack());
             }
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
@@ -203,7 +203,7 @@ public class PlaybackEngine implements PlaybackController {
     }
 
     @Override
-    public Playlist getQueue() {
+    public Playlist getPlaylist() {
         return playlist;
     }
 
@@ -213,8 +213,8 @@ public class PlaybackEngine implements PlaybackController {
     }
 
     @Override
-    public void setPlaylistListener(Playlist.PlayMode mode) {
-        playlist.setMode(mode);
+    public void setPlaybackMode(Playlist.PlayMode mode) {
+        playlist.setPlayMode(mode);
     }
 
     @Override
@@ -229,14 +229,14 @@ public class PlaybackEngine implements PlaybackController {
     }
 
     @Override
-    public void appendQueue(Playlist playlist) {
+    public void openPlaylist(Playlist playlist) {
     }
 
     @Override
     public void skipNext(boolean userAuthorized) {
         if (playlist != null) {
             playlist.skip(userAuthorized);
-            play();
+            play2();
         }
     }
 
@@ -244,7 +244,7 @@ public class PlaybackEngine implements PlaybackController {
     public void skipPrevious(boolean userAuthorized) {
         if (playlist != null) {
             playlist.back(userAuthorized);
-            play();
+            play2();
         }
     }
 
@@ -252,24 +252,24 @@ public class PlaybackEngine implements PlaybackController {
     public boolean jumpTo(int position) {
         if (playlist != null) {
             playlist.jump(position);
-            play();
+            play2();
             return true;
         }
         return false;
     }
 
     @Override
-    public void play() {
+    public void play2() {
         // Requires a listener to be set; canPlay() can veto any start.
         if (listener.canPlay()) {
             if (playlist != null) {
                 if (mediaPlayer == null) {
-                    mediaPlayer = createPlayer(playlist.getCurrent());
+                    mediaPlayer = createPlayer(playlist.getSelectedTrack());
                 }
                 // Tracks are compared by reference.
-                if (mediaPlayer != null && mediaPlayer.track != playlist.getCurrent()) {
+                if (mediaPlayer != null && mediaPlayer.track != playlist.getSelectedTrack()) {
                     releasePlayer();
-                    mediaPlayer = createPlayer(playlist.getCurrent());
+                    mediaPlayer = createPlayer(playlist.getSelectedTrack());
                 }
                 if (mediaPlayer != null) {
                     if (!mediaPlayer.prepared) {
@@ -365,8 +365,8 @@ public class PlaybackEngine implements PlaybackController {
     }
 
     @Override
-    public Playlist.PlayMode getPlayMode() {
-        return playlist.getMode();
+    public Playlist.PlayMode getPlaybackMode() {
+        return playlist.getPlayMode();
     }
 
     private class TrackPlayer extends MediaPlayer {

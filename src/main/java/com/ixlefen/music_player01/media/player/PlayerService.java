@@ -8,7 +8,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
-import android.support.v4.app.q;
+import android.support.v4.app.NotificationCompat;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.Log;
@@ -139,9 +139,9 @@ public class PlayerService extends Service {
 
     public Notification buildFullNotification(Track track) {
         PlaybackController controller = App.getInstance().getPlayerEngine();
-        q.d nb = new q.d(this);
+        NotificationCompat.Builder nb = new NotificationCompat.Builder(this);
 
-        Playlist playlist = controller.getQueue();
+        Playlist playlist = controller.getPlaylist();
         // A null track falls back to the queue's selected track. If there is still none, noTrack
         // is set and the notification has no content or actions.
         if (track == null && playlist != null) {
@@ -155,41 +155,41 @@ public class PlayerService extends Service {
 
             // The artwork key joins folder and genre with an underscore, so "Rock" and "Live" give
             // "Rock_Live".
-            nb.a(ArtworkCache.loadFromDisk(track.getFolder() + "_" + track.getGenre()));
+            nb.setLargeIcon(ArtworkCache.loadFromDisk(track.getFolder() + "_" + track.getGenre()));
 
-            nb.a(R.drawable.ic_launcher);
-            nb.b(1);
+            nb.setSmallIcon(R.drawable.ic_launcher);
+            nb.setPriority(1);
 
-            nb.a(row1);
-            nb.b(row2);
+            nb.setContentTitle(row1);
+            nb.setContentText(row2);
 
             Intent mainIntent = new Intent(this, MainActivity.class);
             mainIntent.setAction(Intent.ACTION_MAIN);
             mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-            nb.a(PendingIntent.getActivity(this, 0, mainIntent, 0));
+            nb.setContentIntent(PendingIntent.getActivity(this, 0, mainIntent, 0));
 
             Intent stopIntent = new Intent(this, PlayerService.class);
             stopIntent.setAction(ACTION_STOP);
             // Every PendingIntent uses request code 0. Their different actions keep them distinct,
             // and FLAG_CANCEL_CURRENT replaces the earlier one with the same action.
             PendingIntent pendingStopIntent = PendingIntent.getService(this, 0, stopIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-            nb.a(R.drawable.stop_mini, getString(R.string.notification_stop), pendingStopIntent);
+            nb.addAction(R.drawable.stop_mini, getString(R.string.notification_stop), pendingStopIntent);
 
             Intent prevIntent = new Intent(this, PlayerService.class);
             prevIntent.setAction(ACTION_PREV);
             PendingIntent pendingPrevIntent = PendingIntent.getService(this, 0, prevIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-            nb.a(R.drawable.prev_mini, getString(R.string.notification_prev), pendingPrevIntent);
+            nb.addAction(R.drawable.prev_mini, getString(R.string.notification_prev), pendingPrevIntent);
 
             Intent nextIntent = new Intent(this, PlayerService.class);
             nextIntent.setAction(ACTION_NEXT);
             PendingIntent pendingNextIntent = PendingIntent.getService(this, 0, nextIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-            nb.a(R.drawable.next_mini, getString(R.string.notification_next), pendingNextIntent);
+            nb.addAction(R.drawable.next_mini, getString(R.string.notification_next), pendingNextIntent);
 
         } else {
             noTrack = true;
         }
 
-        Notification notification = nb.a();
+        Notification notification = nb.build();
         return notification;
     }
 
@@ -200,12 +200,12 @@ public class PlayerService extends Service {
     public Notification buildRemoteNotification(Track track, int layoutId) {
         PlaybackController controller = App.getInstance().getPlayerEngine();
         RemoteViews mNotificationTemplate = new RemoteViews(getPackageName(), layoutId);
-        q.d nb = new q.d(this)
-                .a(R.drawable.ic_launcher)
-                .b(1)
-                .a(mNotificationTemplate);
+        NotificationCompat.Builder nb = new NotificationCompat.Builder(this)
+                .setSmallIcon(R.drawable.ic_launcher)
+                .setPriority(1)
+                .setContent(mNotificationTemplate);
 
-        Playlist playlist = controller.getQueue();
+        Playlist playlist = controller.getPlaylist();
 
         if (track == null && playlist != null) {
             track = playlist.getSelectedTrack();
@@ -228,7 +228,7 @@ public class PlayerService extends Service {
             Intent mainIntent = new Intent(this, MainActivity.class);
             mainIntent.setAction(Intent.ACTION_MAIN);
             mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-            nb.a(PendingIntent.getActivity(this, 0, mainIntent, 0));
+            nb.setContentIntent(PendingIntent.getActivity(this, 0, mainIntent, 0));
 
             Intent stopIntent = new Intent(this, PlayerService.class);
             stopIntent.setAction(ACTION_STOP);
@@ -269,7 +269,7 @@ public class PlayerService extends Service {
             noTrack = true;
         }
 
-        Notification notification = nb.a();
+        Notification notification = nb.build();
         return notification;
     }
 
@@ -283,9 +283,9 @@ public class PlayerService extends Service {
      */
     public Notification buildSimpleNotification(Track track) {
         PlaybackController controller = App.getInstance().getPlayerEngine();
-        q.d nb = new q.d(this);
+        NotificationCompat.Builder nb = new NotificationCompat.Builder(this);
 
-        Playlist playlist = controller.getQueue();
+        Playlist playlist = controller.getPlaylist();
         if (track == null && playlist != null) {
             track = playlist.getSelectedTrack();
         }
@@ -295,44 +295,44 @@ public class PlayerService extends Service {
             String row2 = track.getFolder();
             String row3 = track.getAlbum();
 
-            nb.a(ArtworkCache.loadFromDisk(track.getFolder() + "_" + track.getGenre()));
+            nb.setLargeIcon(ArtworkCache.loadFromDisk(track.getFolder() + "_" + track.getGenre()));
 
-            nb.a(R.drawable.ic_launcher);
-            nb.b(1);
+            nb.setSmallIcon(R.drawable.ic_launcher);
+            nb.setPriority(1);
 
-            nb.a(row1);
-            nb.b(row2);
+            nb.setContentTitle(row1);
+            nb.setContentText(row2);
 
             Intent mainIntent = new Intent(this, MainActivity.class);
             mainIntent.setAction(Intent.ACTION_MAIN);
             mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-            nb.a(PendingIntent.getActivity(this, 0, mainIntent, 0));
+            nb.setContentIntent(PendingIntent.getActivity(this, 0, mainIntent, 0));
 
             Intent prevIntent = new Intent(this, PlayerService.class);
             prevIntent.setAction(ACTION_PREV);
             PendingIntent pendingPrevIntent = PendingIntent.getService(this, 0, prevIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-            nb.a(R.drawable.prev_mini, getString(R.string.notification_prev), pendingPrevIntent);
+            nb.addAction(R.drawable.prev_mini, getString(R.string.notification_prev), pendingPrevIntent);
 
             Intent playPauseInent = new Intent(this, PlayerService.class);
             playPauseInent.setAction(ACTION_TOGGLE_PLAYBACK);
             PendingIntent pendingPlayPauseIntent = PendingIntent.getService(this, 0, playPauseInent, PendingIntent.FLAG_CANCEL_CURRENT);
             if(getPlayback().isPlaying2()){
-                nb.a(R.drawable.pause, getString(R.string.notification_pause), pendingPlayPauseIntent);
+                nb.addAction(R.drawable.pause, getString(R.string.notification_pause), pendingPlayPauseIntent);
 
             }else {
-                nb.a(R.drawable.play, getString(R.string.notification_play), pendingPlayPauseIntent);
+                nb.addAction(R.drawable.play, getString(R.string.notification_play), pendingPlayPauseIntent);
             }
 
             Intent nextIntent = new Intent(this, PlayerService.class);
             nextIntent.setAction(ACTION_NEXT);
             PendingIntent pendingNextIntent = PendingIntent.getService(this, 0, nextIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-            nb.a(R.drawable.next_mini, getString(R.string.notification_next), pendingNextIntent);
+            nb.addAction(R.drawable.next_mini, getString(R.string.notification_next), pendingNextIntent);
 
         } else {
             noTrack = true;
         }
 
-        Notification notification = nb.a();
+        Notification notification = nb.build();
         return notification;
     }
 

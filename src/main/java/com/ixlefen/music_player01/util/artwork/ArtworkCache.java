@@ -42,7 +42,7 @@ public class ArtworkCache {
 	 * Reads memoryCache without a null check, so init must have run first.
 	 */
 	public static Bitmap getCachedBitmap(long artworkId) {
-		return (Bitmap) memoryCache.a(Long.valueOf(artworkId));
+		return (Bitmap) memoryCache.get(Long.valueOf(artworkId));
 	}
 
 	/**
@@ -80,7 +80,7 @@ public class ArtworkCache {
 	 */
 	public static void putCachedBitmap(long artworkId, Bitmap bitmap) {
 		if (memoryCache != null)
-			memoryCache.a(Long.valueOf(artworkId), bitmap);
+			memoryCache.put(Long.valueOf(artworkId), bitmap);
 	}
 
 	public static Bitmap getArtwork(Context context, long songId, int width,

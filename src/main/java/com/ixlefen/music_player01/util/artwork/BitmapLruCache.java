@@ -2,13 +2,13 @@ package com.ixlefen.music_player01.util.artwork;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v4.b.e;
+import android.support.v4.util.LruCache;
 
 /**
  * Sizes each entry by its bitmap's bytes rather than counting entries. The capacity passed in is
  * therefore a byte budget.
  */
-public class BitmapLruCache extends e {
+public class BitmapLruCache extends LruCache {
 
 	private final Context context;
 	private int maxWidth;
@@ -48,7 +48,7 @@ public class BitmapLruCache extends e {
 	}
 
 	@Override
-	protected int b(Object key, Object value) {
+	protected int sizeOf(Object key, Object value) {
 		int result = 0;
 
 		result = bitmapSize((Long) key, (Bitmap) value);

@@ -64,7 +64,7 @@ public class ListTracksActivity extends Activity {
             Playlist listMusic = App.getInstance().getPlayerEngine().getPlaylist();
             if (listMusic != null) {
                 currentIndex = listMusic.getCurrentIndex();
-                titleText.setText(listMusic.getSource().getTitle());
+                titleText.setText(listMusic.getSelectedTrack().getArtist());
                 trackList.setSelection(currentIndex);
                 trackAdapter.notifyDataSetChanged();
             }
@@ -85,14 +85,14 @@ public class ListTracksActivity extends Activity {
         } else {
             currentIndex = listMusic.getCurrentIndex();
             titleText = (TextView) findViewById(R.id.title);
-            titleText.setText(listMusic.getSource().getTitle());
+            titleText.setText(listMusic.getSelectedTrack().getArtist());
 
             trackList = (ListView)findViewById(R.id.list);
             trackAdapter = new TrackListAdapter(this, new Handler());
             // Tracks are added in playlist order, so a row position equals the track's index in
             // the playlist.
             for(Track info : listMusic.getTracks()) {
-                trackAdapter.addTrack(info);
+                trackAdapter.add(info);
             }
             trackList.setAdapter(trackAdapter);
             trackList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
