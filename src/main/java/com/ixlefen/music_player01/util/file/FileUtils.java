@@ -12,6 +12,10 @@ public class FileUtils {
     public static final String DEFAULT_LYRICS_FOLDER =
             new File(Environment.getExternalStorageDirectory(), "Lyrics").getAbsolutePath();
 
+    static {
+        createFolder(DEFAULT_LYRICS_FOLDER);
+    }
+
     /**
      * True when the folder, with any missing parents, was made.
      */
