@@ -196,6 +196,7 @@ public class LibraryTest {
     @Test
     public void lyricsTabListsFiltersOpensAndDeletesTheSavedLyrics() throws Exception {
         File folder = new File(PlayerSettings.lyricsFolder);
+        org.apache.commons.io.FileUtils.deleteQuietly(folder); // the folder outlives other tests
         folder.mkdirs();
         File alpha = new File(folder, "Ann_Alpha.txt");
         Files.write(alpha.toPath(), "la la".getBytes(StandardCharsets.UTF_16));
