@@ -274,6 +274,15 @@ public class BioActivity extends FragmentActivity {
 		Troll();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The clipboard service would keep the watcher, and this activity with it.
+        if (clipWatcher != null) {
+            clipboardManager.removePrimaryClipChangedListener(clipWatcher);
+        }
+        super.onDestroy();
+    }
+
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     class ClipboardWatcher implements ClipboardManager.OnPrimaryClipChangedListener {
 

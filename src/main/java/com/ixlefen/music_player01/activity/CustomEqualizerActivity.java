@@ -218,10 +218,11 @@ public class CustomEqualizerActivity extends Activity {
 
     private void applyBarStyle() {
 
-        Drawable progress = getResources().getDrawable(R.drawable.blue_scrubber_progress_horizontal_holo_light);
-        Drawable thumb = getResources().getDrawable(R.drawable.blue_scrubber_control_selector_holo_light);
-
         for (SeekBar sb : seekBars) {
+            // Each bar gets drawables of its own: a drawable holds the level and thumb position
+            // it is drawn at.
+            Drawable progress = getResources().getDrawable(R.drawable.blue_scrubber_progress_horizontal_holo_light);
+            Drawable thumb = getResources().getDrawable(R.drawable.blue_scrubber_control_selector_holo_light);
             sb.setProgressDrawable(progress);
             sb.setThumb(thumb);
         }

@@ -115,6 +115,15 @@ Troll();
 Troll();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		// The clipboard service would keep the listener, and this activity with it.
+		if (clipListener != null) {
+			clipboard.removePrimaryClipChangedListener(clipListener);
+		}
+		super.onDestroy();
+	}
+	
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	protected void applyShadow(TextView... views){
 		for (TextView view : views){
@@ -231,6 +240,9 @@ Troll();
 									// existing file is overwritten.
 									writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(saveFile),"utf-16"));
 									writer.write(tekst);
+									// Closing flushes the text: only a file written whole counts
+									// as saved.
+									writer.close();
 									
 									// Views may only be touched on the main thread, so results go
 									// through the handler created there.
@@ -260,8 +272,8 @@ Troll();
 									});
 									
 								}finally{
-									// Closing flushes the buffered text. Errors raised while
-									// closing are ignored.
+									// Closes the file after a failed write. Errors raised while
+									// closing it are ignored.
 									if (writer != null){
 										try {
 											writer.close();

@@ -374,7 +374,11 @@ public class MenuActivity extends Activity {
 							values.put("album", newAlbum);
 						}
 						ContentResolver resolver = context.getContentResolver();
-						resolver.update(uri, values, null, null);
+						// With nothing changed there is nothing to write: the provider refuses
+						// empty values.
+						if (values.size() > 0) {
+							resolver.update(uri, values, null, null);
+						}
 						// Notifies observers of this playlist's members so lists built from it
 						// reload the edited tags.
 						if (!TextUtils.isEmpty(MenuActivity.this.playlistId)) {

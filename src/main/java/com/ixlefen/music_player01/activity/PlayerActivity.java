@@ -357,15 +357,13 @@ public class PlayerActivity extends BaseActivity {
 								public void run() {
 									loadingKeys.remove(artistId);
 									// Results can arrive after the user has moved on, so the
-									// loader is hidden only when the title still matches the track
-									// shown now.
+									// loader is hidden and the cover shown only when the title
+									// still matches the track shown now.
 									if (track.getTitle().equals(
 											currentTrack.getTitle())) {
 										coverLoader.setVisibility(View.GONE);
 										coverImage.setImageBitmap(bitmap);
 									}
-
-									coverImage.setImageBitmap(bitmap);
 
 									Log.i("Player",
 											"from execute local");
@@ -710,6 +708,7 @@ public class PlayerActivity extends BaseActivity {
 			public void onClick(View v) {
 				if (soundSection.getVisibility() == View.GONE) {
 					soundSection.setVisibility(View.VISIBLE);
+					handler.removeCallbacks(hideRunnable);
 					handler.postDelayed(hideRunnable, 6 * 1000);
 				} else {
 					soundSection.clearAnimation();

@@ -136,8 +136,8 @@ public class SplashScreen extends Activity  {
             button.setText(buttonYesEn);
         }
 
-        // MainActivity is opened only from an ad's close or dismiss callback. If no ad is loaded,
-        // a tap just registers the callbacks and stays on this screen.
+        // MainActivity is opened from an ad's close or dismiss callback, or at once when no ad is
+        // loaded.
         button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // mInterstitialAd is non-null here, because admob == 1 is one of the conditions
@@ -150,6 +150,9 @@ public class SplashScreen extends Activity  {
                         if(interstitial_Ad.isAdLoaded()){
                             interstitial_Ad.showAd();
 
+                        } else {
+                            // No ad has loaded (offline, or still loading): go on at once.
+                            startActivity(new Intent(SplashScreen.this, MainActivity.class));
                         }
                         // The callback is registered again on every tap, replacing the previous
                         // one.
@@ -198,6 +201,8 @@ public class SplashScreen extends Activity  {
                     if(interstitial_Ad.isAdLoaded()){
                         interstitial_Ad.showAd();
 
+                    } else {
+                        startActivity(new Intent(SplashScreen.this, MainActivity.class));
                     }
                     interstitial_Ad.setOnAdClosedCallback(new OnAdClosed() {
                         @Override
@@ -246,6 +251,8 @@ public class SplashScreen extends Activity  {
                             if(interstitial_Ad.isAdLoaded()){
                                 interstitial_Ad.showAd();
 
+                            } else {
+                                startActivity(new Intent(SplashScreen.this, MainActivity.class));
                             }
                             interstitial_Ad.setOnAdClosedCallback(new OnAdClosed() {
                                 @Override
@@ -289,6 +296,8 @@ public class SplashScreen extends Activity  {
                         if(interstitial_Ad.isAdLoaded()){
                             interstitial_Ad.showAd();
 
+                        } else {
+                            startActivity(new Intent(SplashScreen.this, MainActivity.class));
                         }
                         interstitial_Ad.setOnAdClosedCallback(new OnAdClosed() {
                             @Override
@@ -343,8 +352,8 @@ public class SplashScreen extends Activity  {
 
     /**
      * Call only when exitadFB == 1, so that mInterstitialAd exists. It falls back to Appnext when
-     * the Facebook ad isn't loaded. The activity finishes only from a close callback, so if
-     * neither ad is loaded it stays open.
+     * the Facebook ad isn't loaded. The activity finishes from a close callback, or at once when
+     * neither ad is loaded.
      */
     public void showFacebookExit() {
 
@@ -355,6 +364,8 @@ public class SplashScreen extends Activity  {
             if(interstitial_Ad.isAdLoaded()){
                 interstitial_Ad.showAd();
 
+            } else {
+                finish();
             }
             interstitial_Ad.setOnAdClosedCallback(new OnAdClosed() {
                 @Override
@@ -394,14 +405,15 @@ public class SplashScreen extends Activity  {
     }
 
     /**
-     * The activity finishes only when the Appnext ad closes. If no ad is loaded, nothing visible
-     * happens.
+     * The activity finishes when the Appnext ad closes, or at once when no ad is loaded.
      */
     public void showAppnextExit() {
 
         if(interstitial_Ad.isAdLoaded()){
             interstitial_Ad.showAd();
 
+        } else {
+            finish();
         }
         interstitial_Ad.setOnAdClosedCallback(new OnAdClosed() {
             @Override

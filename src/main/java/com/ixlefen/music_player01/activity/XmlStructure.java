@@ -87,12 +87,12 @@ public class XmlStructure {
     public boolean read(Context context, String url)
     {
         boolean ret = false;
+        DefaultHttpClient httpClient = new DefaultHttpClient();
 
         try
         {
             // Pedimos el XML
             HttpGet uri = new HttpGet(url);
-            DefaultHttpClient httpClient = new DefaultHttpClient();
 
             // Obtenemos la respuesta
             HttpResponse resp = httpClient.execute(uri);
@@ -121,6 +121,11 @@ public class XmlStructure {
        catch (Exception ex)
        {
            ex.printStackTrace();
+       }
+       finally
+       {
+           // Closes the connection and the response stream with it.
+           httpClient.getConnectionManager().shutdown();
        }
 
         return ret;
