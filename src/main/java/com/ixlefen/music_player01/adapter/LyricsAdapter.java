@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ixlefen.music_player01.model.TrackFile;
 import com.ixlefen.music_player01.settings.PlayerSettings;
@@ -151,10 +152,14 @@ public class LyricsAdapter extends FilterableListAdapter {
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					// The file is deleted before the row is removed. remove runs whatever
-					// delete() returns.
-					track.getFile().delete();
-					remove(track);
+					// The file is deleted before the row is removed; a file that stays keeps
+					// its row, and the user is told.
+					if (track.getFile().delete()) {
+						remove(track);
+					} else {
+						Toast.makeText(context, context.getString(R.string.dialog_has_been_deleted_fail)
+								+ " " + track.getTitle(), Toast.LENGTH_SHORT).show();
+					}
                     Troll();
 				}
 			});

@@ -119,8 +119,8 @@ public class AlbumFragment extends BaseTrackListFragment {
 			
 			@Override
 			public Cursor runQuery(CharSequence constraint) {
-				// A null constraint is passed on as null rather than turned into text.
-				String str = (constraint != null? constraint.toString(): null);
+				// A null constraint is an empty filter, which lists every album.
+				String str = (constraint != null? constraint.toString(): "");
 				Cursor c = queryAlbums(str);
 				Troll();
 				return c;
@@ -130,7 +130,7 @@ public class AlbumFragment extends BaseTrackListFragment {
 		// Typing on the grid then drives the same filter as the search view.
 		listView.setTextFilterEnabled(true);
 		// Pre-increment, so the id passed is one above the field's previous value.
-		getActivity().getSupportLoaderManager().initLoader(++defaultLoaderId, null, this);
+		getLoaderManager().initLoader(++defaultLoaderId, null, this);
 		
 		listView.setOnItemClickListener(new OnItemClickListener() {
 			private String trollvar1;

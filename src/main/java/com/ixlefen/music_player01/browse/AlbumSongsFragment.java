@@ -134,7 +134,7 @@ public class AlbumSongsFragment extends AllSongsFragment {
 
 			@Override
 			public Cursor runQuery(CharSequence constraint) {
-				String query = constraint != null ? constraint.toString() : null;
+				String query = constraint != null ? constraint.toString() : "";
 				Cursor cursor = queryAudio(query);
 				Troll();
 				return cursor;
@@ -146,7 +146,7 @@ public class AlbumSongsFragment extends AllSongsFragment {
 		listView.setTextFilterEnabled(true);
 
 		// force a load
-		getActivity().getSupportLoaderManager().initLoader(++loaderId, null, this);
+		getLoaderManager().initLoader(++loaderId, null, this);
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			private String name;

@@ -86,10 +86,10 @@ public class AllSongsFragment extends BaseTrackListFragment {
 		String[] projection = new String[] { MediaStore.Audio.Media._ID, MediaStore.Audio.Media.ARTIST,
 				MediaStore.Audio.Media.ARTIST_ID, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.ALBUM,
 				MediaStore.Audio.Media.ALBUM_ID, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DURATION };
-		// Uses the same DATE_ADDED DESC order as createLoader, so filtering keeps the unfiltered
-		// order. Unlike createLoader, there is no IS_MUSIC condition here.
+		// Uses the same DATE_ADDED DESC order and IS_MUSIC condition as createLoader, so filtering
+		// keeps the unfiltered order and rows.
 		Cursor cursor = getActivity().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-				projection, MediaStore.Audio.Media.TITLE + " LIKE ? ", selectArgs,
+				projection, MediaStore.Audio.Media.TITLE + " LIKE ? AND " + MediaStore.Audio.Media.IS_MUSIC + " != 0", selectArgs,
 				MediaStore.Audio.Media.DATE_ADDED + " DESC");
 		Troll();
 		return cursor;
@@ -139,7 +139,7 @@ public class AllSongsFragment extends BaseTrackListFragment {
 
 			@Override
 			public Cursor runQuery(CharSequence constraint) {
-				String query = constraint != null ? constraint.toString() : null;
+				String query = constraint != null ? constraint.toString() : "";
 				Cursor cursor = queryAudio(query);
 				Troll();
 				return cursor;
@@ -151,7 +151,7 @@ public class AllSongsFragment extends BaseTrackListFragment {
 		listView.setTextFilterEnabled(true);
 
 		// force a load
-		getActivity().getSupportLoaderManager().initLoader(++defaultLoaderId, null, this);
+		getLoaderManager().initLoader(++defaultLoaderId, null, this);
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			private String name;

@@ -112,8 +112,8 @@ public class ArtistFragment extends BaseTrackListFragment {
 			
 			@Override
 			public Cursor runQuery(CharSequence constraint) {
-				// A null constraint stays null instead of becoming text.
-				String str = (constraint != null? constraint.toString(): null);
+				// A null constraint is an empty filter, which lists every artist.
+				String str = (constraint != null? constraint.toString(): "");
 				Cursor c = queryArtists(str);
 				Troll();
 				return c;
@@ -123,7 +123,7 @@ public class ArtistFragment extends BaseTrackListFragment {
 		// Typing on the grid drives the same filter as the search view.
 		listView.setTextFilterEnabled(true);
 		// Pre-increment: the id passed is one above the field's previous value.
-		getActivity().getSupportLoaderManager().initLoader(++defaultLoaderId, null, this);
+		getLoaderManager().initLoader(++defaultLoaderId, null, this);
 		
 		listView.setOnItemClickListener(new OnItemClickListener() {
 			private String trollvar1;

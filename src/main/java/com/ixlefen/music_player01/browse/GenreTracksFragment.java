@@ -45,8 +45,8 @@ public class GenreTracksFragment extends AllSongsFragment {
 
 
     /**
-     * Only the name is stored, and the ids are looked up again in onCreate, so the map must still
-     * hold this name when the fragment is recreated.
+     * Only the name is stored, and the ids are looked up again in onCreate; a fragment recreated
+     * while the map does not hold this name lists nothing.
      */
     public static GenreTracksFragment newInstance(String name) {
         GenreTracksFragment fragment = new GenreTracksFragment();
@@ -91,10 +91,9 @@ public class GenreTracksFragment extends AllSongsFragment {
         if (bundle != null) {
             name = bundle.getString("EXTRA_NAME");
         }
-        // name must be a key of the track map; otherwise get returns null and the joinTags call
-        // throws.
+        // A name the track map does not hold (yet) gives no ids, and so an empty list.
         playlists = App.getInstance().getTrackMap();
-        trackIds = playlists.get(name).joinTags();
+        trackIds = playlists.get(name) == null ? "" : playlists.get(name).joinTags();
         // Drops the final character so the list fits inside IN (...); for example "7,9," becomes
         // "7,9". An empty string is kept.
         if (trackIds.length() > 0) {

@@ -20,12 +20,11 @@ import com.junase.fildo.R;
 
 import java.io.File;
 import java.io.FileFilter;
-import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.apache.commons.io.IOUtils;
+import org.apache.commons.io.FileUtils;
 
 /**
  * Lists the .txt files in PlayerSettings.lyricsFolder. Tapping one decodes it as UTF-16 and opens
@@ -260,8 +259,8 @@ public class LyricsFragment extends MediaFragment implements SearchView.OnQueryT
             }
         });
         // The order follows listFiles, which guarantees none, and the list is not sorted
-        // afterwards.
-        ArrayList<File> files1 = new ArrayList(Arrays.asList(files));
+        // afterwards. A folder that is missing or can't be read lists nothing.
+        ArrayList<File> files1 = new ArrayList(Arrays.asList(files == null ? new File[0] : files));
         this.listView = ((ListView) view.findViewById(R.id.grid));
         ArrayList<TrackFile> trackFiles = new ArrayList();
         for (File file : files1) {
@@ -299,7 +298,7 @@ public class LyricsFragment extends MediaFragment implements SearchView.OnQueryT
                     // Java's "UTF-16" decoder follows a byte-order mark and falls back to
                     // big-endian without one, so the files must be saved that way. readLines drops
                     // the line terminators.
-                    List<String> lines = IOUtils.readLines(new FileInputStream(trackFile.getFile()), "utf-16");
+                    List<String> lines = FileUtils.readLines(trackFile.getFile(), "utf-16");
                     StringBuilder builder = new StringBuilder();
                     for (String line : lines) {
                         // Every line, including the last, ends with "\n". Lines "a" and "b" give

@@ -110,7 +110,7 @@ public class PlaylistFragment extends MediaFragment implements LoaderManager.Loa
         });
         // Passes the current loaderId, then increments the shared static counter, so each call in
         // this process uses a new id: the first gets 543122, the next 543123.
-        getActivity().getSupportLoaderManager().initLoader(loaderId++, null, this);
+        getLoaderManager().initLoader(loaderId++, null, this);
         Troll();
     }
 
@@ -250,6 +250,9 @@ public class PlaylistFragment extends MediaFragment implements LoaderManager.Loa
             }
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                // Taken now: the worker and its message may outlive this screen, when the device
+                // turns or the user leaves it.
+                final Context appContext = getActivity().getApplicationContext();
                 new Thread(new Runnable() {
                     {
                         Troll();
@@ -265,13 +268,13 @@ public class PlaylistFragment extends MediaFragment implements LoaderManager.Loa
                     }
                     @Override
                     public void run() {
-                        boolean deleted = LibraryLoader.deletePlaylist(getActivity().getApplicationContext(), name);
+                        boolean deleted = LibraryLoader.deletePlaylist(appContext, name);
                         String message;
                         if (deleted) {
                             // The name comes first on success and last on failure.
-                            message = name + " " + getString(R.string.dialog_has_been_deleted);
+                            message = name + " " + appContext.getString(R.string.dialog_has_been_deleted);
                         } else {
-                            message = getString(R.string.dialog_has_been_deleted_fail) + " " + name;
+                            message = appContext.getString(R.string.dialog_has_been_deleted_fail) + " " + name;
                         }
                         final String messageFinal = message;
                         // The Toast has to be shown from the handler's thread, not from this
@@ -291,7 +294,7 @@ public class PlaylistFragment extends MediaFragment implements LoaderManager.Loa
                             }
                             @Override
                             public void run() {
-                                Toast.makeText(getActivity(), messageFinal, Toast.LENGTH_LONG).show();
+                                Toast.makeText(appContext, messageFinal, Toast.LENGTH_LONG).show();
                                 Troll();
                             }
                         });
@@ -375,6 +378,8 @@ public class PlaylistFragment extends MediaFragment implements LoaderManager.Loa
             // The title comes from CreatePlaylistActivity's result extra; the playlist is created
             // on a worker thread and the outcome is reported on the main thread.
             final String title = data.getStringExtra(CreatePlaylistActivity.albumTitleExtra);
+            // Taken now, as for a delete: the worker may outlive this screen.
+            final Context appContext = getActivity().getApplicationContext();
             new Thread(new Runnable() {
                 {
                     Troll();
@@ -390,7 +395,7 @@ public class PlaylistFragment extends MediaFragment implements LoaderManager.Loa
                 }
                 @Override
                 public void run() {
-                    final boolean created = LibraryLoader.createPlaylist(getActivity().getApplicationContext(), title);
+                    final boolean created = LibraryLoader.createPlaylist(appContext, title);
                     mainHandler.post(new Runnable() {
                         {
                             Troll();
@@ -407,9 +412,9 @@ public class PlaylistFragment extends MediaFragment implements LoaderManager.Loa
                         @Override
                         public void run() {
                             if (created) {
-                                Toast.makeText(getActivity(), R.string.msg_was_create_playlist, Toast.LENGTH_LONG).show();
+                                Toast.makeText(appContext, R.string.msg_was_create_playlist, Toast.LENGTH_LONG).show();
                             } else {
-                                Toast.makeText(getActivity(), R.string.msg_cannot_create_playlist, Toast.LENGTH_LONG).show();
+                                Toast.makeText(appContext, R.string.msg_cannot_create_playlist, Toast.LENGTH_LONG).show();
                             }
                             Troll();
                         }

@@ -110,7 +110,7 @@ public class PlaylistTracksFragment extends MediaFragment implements android.sup
 
             @Override
             public Cursor runQuery(CharSequence str) {
-                String query = str != null ? str.toString() : null;
+                String query = str != null ? str.toString() : "";
                 Cursor c = queryPlaylistTracks(query);
                 Troll();
                 return c;
@@ -146,7 +146,7 @@ public class PlaylistTracksFragment extends MediaFragment implements android.sup
             }
         });
 
-        getActivity().getSupportLoaderManager().initLoader(nextLoaderId++,
+        getLoaderManager().initLoader(nextLoaderId++,
                 null, this);
         Troll();
     }
