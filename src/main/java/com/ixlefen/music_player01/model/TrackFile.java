@@ -42,11 +42,11 @@ public class TrackFile {
     this.file = file;
 
     String name = file.getName().replace(".txt", "");
-    // With no underscore this is -1, and substring(0, -1) throws StringIndexOutOfBoundsException.
+    // With no underscore this is -1: the artist stays empty and the whole name is the title.
     // A null file already throws NullPointerException at getName().
     int sep = name.indexOf("_");
 
-    this.artist = name.substring(0, sep);
+    this.artist = name.substring(0, Math.max(sep, 0));
     this.title = name.substring(sep + 1, name.length());
       this.Troll();
   }

@@ -42,7 +42,7 @@ public class App extends Application {
     private PlaybackType playbackType;
     private PlaybackController playerEngine;
     private PlaybackListener bindListener;
-    private HashMap<String, TagSet> trackMap;
+    private volatile HashMap<String, TagSet> trackMap;
     private short playbackState = -2;
 
     

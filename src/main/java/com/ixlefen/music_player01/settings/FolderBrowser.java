@@ -374,8 +374,9 @@ public class FolderBrowser {
                 if ((keyCode == KeyEvent.KEYCODE_BACK)
                         && (event.getAction() == KeyEvent.ACTION_DOWN)) {
                     // Only ACTION_DOWN is acted on, so one press moves up a single level rather
-                    // than two. At the root it returns false, and the key has no effect.
-                    if (!currentPath.equals(rootPath)) {
+                    // than two. At the root, or at the top of a folder outside it, it returns
+                    // false, and the key has no effect.
+                    if (!currentPath.equals(rootPath) && new File(currentPath).getParent() != null) {
                     	currentPath = new File(currentPath).getParent();
                         refreshEntries();
                         handled = true;

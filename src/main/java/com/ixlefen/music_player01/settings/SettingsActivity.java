@@ -1,6 +1,5 @@
 package com.ixlefen.music_player01.settings;
 
-import android.annotation.SuppressLint;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -110,12 +109,10 @@ public class SettingsActivity extends Activity {
 	}
 	
 	/**
-	 * This is an inner, non-static fragment so that its listeners can write the enclosing
-	 * activity's needsRestart. The lint check is suppressed because the framework expects
-	 * fragments it can re-create by itself.
+	 * A static fragment, so that the framework can re-create it by itself; its listeners write
+	 * needsRestart of the activity it is attached to.
 	 */
-	@SuppressLint("ValidFragment")
-	public class SettingsFragment extends PreferenceFragment {
+	public static class SettingsFragment extends PreferenceFragment {
 		private PlayerSettings settingsStore;
 
         private String trollvar1;
@@ -258,7 +255,7 @@ public class SettingsActivity extends Activity {
 					// only ever set here, never cleared. Toggling on and then off again still
 					// restarts.
 					if (PlayerSettings.portraitModeOff != value) {
-						needsRestart = true;
+						((SettingsActivity) getActivity()).needsRestart = true;
 					}
 					PlayerSettings.instance.setPortraitModeOff(getActivity(), Boolean.valueOf(value));
                     Troll();
@@ -405,7 +402,7 @@ public class SettingsActivity extends Activity {
 							// Saving always requests a restart on back, even when the chosen style
 							// equals the old one.
 							settingsStore.setMiniBarStyle(getActivity(), newStyle);
-							needsRestart = true;
+							((SettingsActivity) getActivity()).needsRestart = true;
                             Troll();
                         }
 					});
@@ -537,7 +534,7 @@ public class SettingsActivity extends Activity {
 					}
 					
 					AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-					builder.setTitle(R.string.menu_main_mini_bar);
+					builder.setTitle(R.string.menu_main_notification_mini_bar);
 					builder.setPositiveButton(R.string.dialog_ok, new DialogInterface.OnClickListener() {
 
                         private String trollvar1;
@@ -768,9 +765,8 @@ public class SettingsActivity extends Activity {
 					// the user has picked a folder.
 					folderBrowser.show2(selectedPath);
 
-					newFolderEnabled = !newFolderEnabled;
 					Troll();
-                    return newFolderEnabled;
+                    return true;
 				}
 			});
 			

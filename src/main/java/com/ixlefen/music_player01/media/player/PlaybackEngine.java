@@ -41,6 +41,7 @@ public class PlaybackEngine implements PlaybackController {
         String path = track.getCoverUrl();
         Log.d("|||", "current track path " + path);
         if (path == null || path.length() == 0) {
+            trackPlayer.release();
             if (listener != null) {
                 listener.onError();
                 listener.onTrackChanged(playlist.getSelectedTrack());
@@ -146,12 +147,15 @@ public class PlaybackEngine implements PlaybackController {
             }
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            trackPlayer.release();
             return null;
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            trackPlayer.release();
             return null;
         } catch (IOException e) {
             e.printStackTrace();
+            trackPlayer.release();
             return null;
         }
         return trackPlayer;
@@ -279,6 +283,11 @@ public class PlaybackEngine implements PlaybackController {
                             // repeatedly.
                             handler.removeCallbacks(progressTask);
                             handler.postDelayed(progressTask, 1000L);
+                            // A resumed play gets a new equalizer; the one of the same player is
+                            // released first.
+                            if (app.getEqualizer() != null) {
+                                app.getEqualizer().release();
+                            }
                             Equalizer equalizer = new Equalizer(0, mediaPlayer.getAudioSessionId());
                             short state = app.getPlaybackState();
                             // A value above -2 is a pending preset index, applied once and then

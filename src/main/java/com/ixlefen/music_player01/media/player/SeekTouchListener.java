@@ -92,6 +92,11 @@ public class SeekTouchListener implements View.OnTouchListener {
                 playback.play2();
 
             }
+        } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+
+            // A gesture taken over by a parent view ends the hold without a skip.
+            holdTimer.cancel();
+            playback.play2();
         }
         // Returning false leaves the event unconsumed, so the view still handles it.
         return false;

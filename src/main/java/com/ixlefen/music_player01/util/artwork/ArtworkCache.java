@@ -154,10 +154,13 @@ public class ArtworkCache {
 			try {
 				file.createNewFile();
 				FileOutputStream fOut = new FileOutputStream(file);
-				// Written as JPEG at quality 100. A null bitmap writes nothing.
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-				fOut.flush();
-				fOut.close();
+				try {
+					// Written as JPEG at quality 100. A null bitmap writes nothing.
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+					fOut.flush();
+				} finally {
+					fOut.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
