@@ -234,8 +234,6 @@ public class MediaStoreProvider extends ContentProvider {
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         List<String> args = new ArrayList<>();
         String[] t = target(uri, false, args);
-        if (values == null || values.size() == 0)
-            return 0;
         values = new ContentValues(values);
         if (t[0].equals("audio"))
             ids(values);

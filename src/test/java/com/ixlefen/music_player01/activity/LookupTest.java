@@ -83,6 +83,11 @@ public class LookupTest {
     public void expandedPlayerShowsTheArtistImageFromTheWeb() throws Exception {
         FileUtils.copyFile(new File("res/drawable/ic_launcher.png"), new File(web.getRoot(), "lastfm/Queen/image.png"));
         play();
+        assertEquals(PlayerSettings.maxSize, bitmap(openCover(main, host)).getWidth());
+    }
+
+    /** Opens the player panel and waits for its big cover: the view that shows it. */
+    static ImageView openCover(MainActivity main, Host host) {
         main.findViewById(R.id.playerBar).performClick();
         // The panel slides up over the frames the host draws.
         for (int i = 0; i < 10 && main.slidingPanel.getPanelState() != SlidingUpPanelLayout.PanelState.EXPANDED; i++) {
@@ -92,7 +97,7 @@ public class LookupTest {
         ImageView cover = main.findViewById(R.id.rootPlayer).findViewById(R.id.image);
         for (int i = 0; i < 50 && bitmap(cover) == null; i++)
             host.run();
-        assertEquals(PlayerSettings.maxSize, bitmap(cover).getWidth());
+        return cover;
     }
 
     @Test
@@ -183,7 +188,7 @@ public class LookupTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    private static Bitmap bitmap(ImageView view) {
+    static Bitmap bitmap(ImageView view) {
         return view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap() : null;
     }
 

@@ -4,7 +4,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.media.MediaPlayer;
+import android.media.audiofx.Equalizer;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -13,6 +15,7 @@ import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -24,7 +27,10 @@ import com.ixlefen.music_player01.browse.ArtistFragment;
 import com.ixlefen.music_player01.media.player.PlaybackController;
 import com.ixlefen.music_player01.media.player.PlayerService;
 import com.ixlefen.music_player01.media.player.Playlist.PlayMode;
+import com.ixlefen.music_player01.model.Track;
+import com.ixlefen.music_player01.settings.App;
 import com.ixlefen.music_player01.settings.PlayerSettings;
+import com.ixlefen.music_player01.util.artwork.ArtworkCache;
 import com.ixlefen.music_player01.widget.OneWidget;
 import com.ixlefen.music_player01.widget.TwoWidget;
 import com.junase.fildo.R;
@@ -42,9 +48,13 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.ixlefen.music_player01.activity.LookupTest.bitmap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,9 +71,10 @@ public class PlayerTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private MainActivity main;
 
+    private final File music = new File(Environment.getExternalStorageDirectory(), "Music");
+
     @Before
     public void setUp() throws Exception {
-        File music = new File(Environment.getExternalStorageDirectory(), "Music");
         TestMusic.song(music, "Alpha", "Ann", "First", "Rock", 3).setLastModified(2000000L); // newest: listed first
         TestMusic.song(music, "Beta", "Bob", "Second", "Jazz", 3).setLastModified(1000000L);
         DeviceApp.reindex();
@@ -87,8 +98,33 @@ public class PlayerTest {
         assertPlaying("Beta", "Bob");
         click(R.id.play_pause);
         assertFalse(engine().isPlaying2());
+        Equalizer paused = App.getInstance().getEqualizer();
         click(R.id.play_pause);
         assertPlaying("Beta", "Bob");
+        assertThrows(IllegalStateException.class, paused::getEnabled); // released: the play goes on with its own
+        touch(R.id.next, MotionEvent.ACTION_CANCEL); // a hold the panel takes over: no seeking, plays on
+        assertPlaying("Beta", "Bob");
+    }
+
+    /** J15: a cover that loads after the user has moved on to another song does not replace that song's. */
+    @Test
+    public void theBigCoverStaysTheSongsWhenALaterCoverArrives() throws Exception {
+        TestMusic.withArtwork(new File(music, "Alpha.wav"), 0xff0000);
+        TestMusic.withArtwork(new File(music, "Beta.wav"), 0x0000ff);
+        DeviceApp.reindex();
+        start("Beta");
+        ImageView cover = LookupTest.openCover(main, host);
+        Bitmap beta = bitmap(cover);
+        assertNotNull(beta);
+
+        engine().skipNext(true); // Alpha: its cover starts loading
+        Track alpha = engine().getPlaylist().getSelectedTrack();
+        engine().skipPrevious(true); // back on Beta before it arrives
+        for (int i = 0; i < 50 && ArtworkCache.getCachedBitmap((alpha.getFolder() + alpha.getGenre()).hashCode()) == null; i++)
+            Thread.sleep(10);
+        host.run();
+        assertPlaying("Beta", "Bob");
+        assertSame(beta, bitmap(cover));
     }
 
     @Test
@@ -242,10 +278,15 @@ public class PlayerTest {
 
     /** A tap as the next and previous buttons see it: down, then up at once. */
     private void touch(int id) {
+        touch(id, MotionEvent.ACTION_UP);
+    }
+
+    /** Down on the button, then at once the given end of the gesture. */
+    private void touch(int id, int end) {
         View button = main.findViewById(id);
         long now = SystemClock.uptimeMillis();
         button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, end, 0, 0, 0));
         host.run();
     }
 

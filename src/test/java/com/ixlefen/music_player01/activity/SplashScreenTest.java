@@ -9,6 +9,8 @@ import android.widget.Button;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.appnext.ads.interstitial.Interstitial;
+import com.appnext.ads.interstitial.InterstitialConfig;
 import com.ixlefen.music_player01.Host;
 import com.junase.fildo.R;
 import com.sun.net.httpserver.HttpServer;
@@ -53,16 +55,19 @@ public class SplashScreenTest {
         if (server != null) server.stop(0);
     }
 
-    // J1: with the config unreachable, Yes and No both go on to the main screen through the
-    // Appnext close callback; the back key finishes the splash.
+    // J1: with the config unreachable, Yes and No both go on to the main screen: through the
+    // Appnext close callback, or at once when no ad has loaded; the back key finishes the splash.
     @Test
     public void yesAndNoOpenMainActivityAndBackFinishes() {
-        for (int button : new int[] {R.id.yesButton, R.id.noButton}) {
-            SplashScreen splash = host.launch(SplashScreen.class);
-            splash.findViewById(button).performClick();
-            host.run();
-            assertTrue(host.top() instanceof MainActivity);
-        }
+        for (boolean adLoaded : new boolean[] {true, false})
+            for (int button : new int[] {R.id.yesButton, R.id.noButton}) {
+                SplashScreen splash = host.launch(SplashScreen.class);
+                if (!adLoaded) // offline: the ad is still loading
+                    splash.interstitial_Ad = new Interstitial(splash, "placement", new InterstitialConfig());
+                splash.findViewById(button).performClick();
+                host.run();
+                assertTrue(host.top() instanceof MainActivity);
+            }
         SplashScreen splash = host.launch(SplashScreen.class);
         assertTrue(splash.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertTrue(splash.isFinishing());

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.ixlefen.music_player01.settings.PlayerSettings;
 import com.ixlefen.music_player01.settings.SettingsActivity;
 import com.junase.fildo.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +32,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import static com.ixlefen.music_player01.browse.LibraryTest.row;
 import static com.ixlefen.music_player01.browse.LibraryTest.rows;
@@ -49,9 +53,21 @@ public class TrackMenuTest {
     private final LibraryTest screen = new LibraryTest();
     private final File music = new File(Environment.getExternalStorageDirectory(), "Music");
 
+    /** What killed a thread of the app: on the device, the app with it. */
+    private final List<Throwable> crashes = new ArrayList<>();
+    private Thread.UncaughtExceptionHandler deviceHandler;
+
     @Before
     public void open() {
+        deviceHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
         screen.open();
+    }
+
+    @After
+    public void noThreadCrashed() {
+        Thread.setDefaultUncaughtExceptionHandler(deviceHandler);
+        assertEquals(Collections.emptyList(), crashes);
     }
 
     /** Opens the menu of the song's row in the list. */
@@ -78,7 +94,10 @@ public class TrackMenuTest {
         ((EditText) create.findViewById(R.id.playlist)).setText("Road");
         create.findViewById(R.id.create).performClick();
         shadowOf(screen.main).receiveResult(create.getIntent(), shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
+        screen.host.activities.get(0).recreate(); // the device turns while the playlist is made
         screen.host.run();
+        assertEquals(create.getString(R.string.msg_was_create_playlist), ShadowToast.getTextOfLatestToast());
+        screen.main = (MainActivity) screen.host.activities.get(0).get();
         AbsListView playlists = screen.grid(R.id.containerMain);
         assertEquals(Arrays.asList("Road"), rows(playlists, R.id.album));
 
@@ -88,8 +107,15 @@ public class TrackMenuTest {
         assertEquals(Arrays.asList("Trip"), rows(playlists, R.id.album));
 
         row(playlists, R.id.album, "Trip").findViewById(R.id.remove).performClick();
-        ok();
-        assertEquals(Collections.emptyList(), rows(playlists, R.id.album));
+        AlertDialog delete = ShadowAlertDialog.getLatestAlertDialog();
+        delete.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        while (delete.isShowing()) // the tap goes through: the playlist is being deleted
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        screen.host.activities.get(0).recreate(); // the device turns meanwhile
+        screen.host.run();
+        assertEquals("Trip " + create.getString(R.string.dialog_has_been_deleted), ShadowToast.getTextOfLatestToast());
+        screen.main = (MainActivity) screen.host.activities.get(0).get();
+        assertEquals(Collections.emptyList(), rows(screen.grid(R.id.containerMain), R.id.album));
     }
 
     @Test
@@ -135,6 +161,8 @@ public class TrackMenuTest {
         screen.host.run();
         assertEquals(details.getString(R.string.msg_cannot_read_audio_file), ShadowToast.getTextOfLatestToast());
 
+        menu(songs, "Beta").findViewById(R.id.editSec).performClick();
+        ok(); // nothing changed: nothing to write
         menu(songs, "Beta").findViewById(R.id.editSec).performClick();
         ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.titleEdit)).setText("Omega");
         ok();

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -180,6 +181,14 @@ public class LibraryTest {
         assertEquals("1", text(row(genres, R.id.title, "Rock"), R.id.size));
         tap(genres, R.id.title, "Jazz");
         assertEquals(Arrays.asList("Beta", "Gamma"), rows(grid(R.id.fragmentConteinerGenres), R.id.title));
+
+        Field map = App.class.getDeclaredField("trackMap");
+        map.setAccessible(true);
+        map.set(App.getInstance(), null); // as in a new process, where the genre map is not loaded yet
+        host.activities.get(0).recreate(); // the screen comes back with the genre's songs on it
+        host.run();
+        main = (MainActivity) host.activities.get(0).get();
+        assertEquals(0, grid(R.id.fragmentConteinerGenres).getCount());
     }
 
     @Test
@@ -197,15 +206,18 @@ public class LibraryTest {
     public void lyricsTabListsFiltersOpensAndDeletesTheSavedLyrics() throws Exception {
         File folder = new File(PlayerSettings.lyricsFolder);
         org.apache.commons.io.FileUtils.deleteQuietly(folder); // the folder outlives other tests
+        tab(R.id.menuLyrics); // the chosen folder is not there (yet): nothing to list
+        assertEquals(0, grid(R.id.containerMain).getCount());
         folder.mkdirs();
         File alpha = new File(folder, "Ann_Alpha.txt");
         Files.write(alpha.toPath(), "la la".getBytes(StandardCharsets.UTF_16));
         Files.write(new File(folder, "Bob_Gamma.txt").toPath(), "do re".getBytes(StandardCharsets.UTF_16));
         Files.write(new File(folder, "Bob_Delta.txt").toPath(), "mi".getBytes(StandardCharsets.UTF_16));
+        Files.write(new File(folder, "Notes.txt").toPath(), "fa".getBytes(StandardCharsets.UTF_16)); // no artist in its name
         Files.write(new File(folder, "cover.jpg").toPath(), new byte[1]);
         tab(R.id.menuLyrics);
         AbsListView lyrics = grid(R.id.containerMain);
-        assertEquals(Arrays.asList("Alpha", "Delta", "Gamma"), rows(lyrics, R.id.title));
+        assertEquals(Arrays.asList("Alpha", "Delta", "Gamma", "Notes"), rows(lyrics, R.id.title));
         tap(lyrics, R.id.title, "Gamma");
         assertEquals("do re\n", text(host.top().getWindow().getDecorView(), R.id.descApp));
 
@@ -213,7 +225,7 @@ public class LibraryTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.run();
         assertFalse(alpha.exists());
-        assertEquals(Arrays.asList("Delta", "Gamma"), rows(lyrics, R.id.title));
+        assertEquals(Arrays.asList("Delta", "Gamma", "Notes"), rows(lyrics, R.id.title));
         search("gam");
         assertEquals(Arrays.asList("Gamma"), rows(lyrics, R.id.title));
     }

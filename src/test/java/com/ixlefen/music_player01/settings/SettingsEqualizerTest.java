@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -109,6 +110,9 @@ public class SettingsEqualizerTest {
         short min = playing.getBandLevelRange()[0];
         ((SeekBar) rows.getChildAt(1).findViewById(R.id.seekBar)).setProgress(200);
         assertEquals(min + 200, playing.getBandLevel((short) 1));
+        SeekBar first = rows.getChildAt(0).findViewById(R.id.seekBar); // level 300: its thumb further right
+        SeekBar second = rows.getChildAt(1).findViewById(R.id.seekBar);
+        assertTrue(first.getThumb().getBounds().left > second.getThumb().getBounds().left);
         assertEquals(min + 200, new Equalizer.Settings(prefs.getString("equalizer", null)).bandLevels[1]);
         assertEquals(-1, prefs.getInt("eq_preset", 0));
     }
@@ -149,7 +153,10 @@ public class SettingsEqualizerTest {
         assertTrue(settings.isFinishing());
         assertNull(shadowOf(settings).getNextStartedActivity());
 
-        settings = tab(R.id.menuSettings);
+        tab(R.id.menuSettings);
+        ActivityController<? extends Activity> screen = host.activities.get(host.activities.size() - 1);
+        screen.recreate(); // the device turns: the screen comes back with its settings
+        settings = screen.get();
         list = settings.findViewById(android.R.id.list);
         click(list, "portrait_mode_off");
         assertEquals(false, prefs.getBoolean("portrait_mode_off", true));
