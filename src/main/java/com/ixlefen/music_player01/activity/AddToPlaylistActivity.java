@@ -356,12 +356,12 @@ LoaderManager.LoaderCallbacks {
 	
 	
 	@Override
-    protected void onActivityResult(int index, int resultCode, Intent data) {
-    	super.onActivityResult(index, resultCode, data);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    	super.onActivityResult(requestCode, resultCode, data);
     	// Only a successful result with request code 340 reaches this point. In that case data is
     	// dereferenced without a null check.
     	if(resultCode == Activity.RESULT_OK){
-	    	if(index == 340){
+	    	if(requestCode == 340){
                 final String playlistName = data.getStringExtra(CreatePlaylistActivity.albumTitleExtra);
 
                 // The activity is captured here so the runnable posted back to the main thread can
@@ -484,8 +484,7 @@ LoaderManager.LoaderCallbacks {
 		public PlaylistCursorAdapter(Context context, int layout, Cursor c,
 				String[] from, int[] to, int flags) {
 			super(context, layout, c, from, to, flags);
-			LayoutInflater li = LayoutInflater.from(context);
-			li.inflate(layout, null);
+			LayoutInflater.from(context).inflate(layout, null);
             Troll();
 		}
 		

@@ -109,9 +109,9 @@ public class BioActivity extends FragmentActivity {
                     bioText = builder.toString();
                     Log.i("bio text", bioText);
 
-                    TextView tv = (TextView) findViewById(R.id.linkButton);
-                    tv.setVisibility(View.VISIBLE);
-                    tv.setOnClickListener(new View.OnClickListener() {
+                    TextView linkButton = (TextView) findViewById(R.id.linkButton);
+                    linkButton.setVisibility(View.VISIBLE);
+                    linkButton.setOnClickListener(new View.OnClickListener() {
                         private String trollvar1;
                         private String trollvar2;
                         private int trollvar3;
@@ -315,9 +315,8 @@ public class BioActivity extends FragmentActivity {
         }
 
         public String getClipText() {
-            String tmp = clipText;
 			Troll();
-            return tmp;
+            return clipText;
         }
 
         /**
@@ -325,8 +324,7 @@ public class BioActivity extends FragmentActivity {
          * the user copied, and resets the cached text.
          */
         public void clearClip(){
-            ClipData clipData = ClipData.newPlainText("", "");
-            clipboard.setPrimaryClip(clipData);
+            clipboard.setPrimaryClip(ClipData.newPlainText("", ""));
             clipText = null;
 			Troll();
         }

@@ -144,8 +144,7 @@ public class CreatePlaylistActivity extends Activity {
         });
 
         // The prompt's format placeholder is filled with an empty string.
-        String title = String.format(getString(R.string.create_new_playlist), "");
-        promptView.setText(title);
+        promptView.setText(String.format(getString(R.string.create_new_playlist), ""));
 		Troll();
     }
 

@@ -115,32 +115,32 @@ public class CustomEqualizerActivity extends Activity {
 
         // A temporary equalizer on session 0, used only to read the band count, the level range
         // and the centre frequencies. It is released after the loop.
-        Equalizer normalizer = new Equalizer(0, 0);
+        Equalizer probe = new Equalizer(0, 0);
 
         final App settings = App.getInstance();
         // set.bandLevels must hold at least as many entries as the number of bands this device
         // reports.
         final Equalizer.Settings set = settings.getEqualizerSettings();
-        short bands = normalizer.getNumberOfBands();
+        short bands = probe.getNumberOfBands();
 
         // Levels are in millibels, for example -1500 to 1500.
-        final short minBandLevel = normalizer.getBandLevelRange()[0];
-        short maxBandLevel = normalizer.getBandLevelRange()[1];
+        final short minBandLevel = probe.getBandLevelRange()[0];
+        short maxBandLevel = probe.getBandLevelRange()[1];
 
         for (short i = 0; i < bands; i++) {
 
             final short currentBand = i;
 
-            LinearLayout v = (LinearLayout) getLayoutInflater().inflate(R.layout.row_custom_equalizer, null);
+            LinearLayout row = (LinearLayout) getLayoutInflater().inflate(R.layout.row_custom_equalizer, null);
 
-            TextView tvFreq = (TextView) v.findViewById(R.id.topText);
-            TextView tvMin = (TextView) v.findViewById(R.id.left);
-            TextView tvMax = (TextView) v.findViewById(R.id.right);
-            SeekBar seekBar = (SeekBar) v.findViewById(R.id.seekBar);
+            TextView tvFreq = (TextView) row.findViewById(R.id.topText);
+            TextView tvMin = (TextView) row.findViewById(R.id.left);
+            TextView tvMax = (TextView) row.findViewById(R.id.right);
+            SeekBar seekBar = (SeekBar) row.findViewById(R.id.seekBar);
 
             // The centre frequency is reported in milliHertz, so 60000 shows as "60 Hz". Integer
             // division drops any fraction.
-            tvFreq.setText((normalizer.getCenterFreq(i) / 1000) + " Hz");
+            tvFreq.setText((probe.getCenterFreq(i) / 1000) + " Hz");
             // Millibels are divided by 100 to give decibels, so -1500 shows as "-15 dB". Integer
             // division truncates toward zero.
             tvMin.setText((minBandLevel / 100) + " dB");
@@ -183,12 +183,12 @@ public class CustomEqualizerActivity extends Activity {
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     App settings = App.getInstance();
                     if (settings.isEqualizerEnabled()){
-                        Equalizer prop = settings.getEqualizer();
+                        Equalizer equalizer = settings.getEqualizer();
                         // This reverses the offset: progress 1800 with a minimum of -1500 sets 300
                         // mB. The stored settings are then taken from the live equalizer's
                         // properties.
-                        prop.setBandLevel(currentBand, (short) (minBandLevel + progress));
-                        settings.setEqualizerSettings(prop.getProperties());
+                        equalizer.setBandLevel(currentBand, (short) (minBandLevel + progress));
+                        settings.setEqualizerSettings(equalizer.getProperties());
                     } else{
                         // When the equalizer is disabled, only the stored settings change, and the
                         // shared set object is modified in place.
@@ -207,11 +207,11 @@ public class CustomEqualizerActivity extends Activity {
             });
 
             seekBars.add(seekBar);
-            rowContainer.addView(v);
+            rowContainer.addView(row);
 
         }
 
-        normalizer.release();
+        probe.release();
 
 		Troll();
     }

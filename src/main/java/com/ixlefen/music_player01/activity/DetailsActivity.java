@@ -2,6 +2,7 @@ package com.ixlefen.music_player01.activity;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -79,7 +80,7 @@ Troll();
 		
 		// applyShadow uses setLayerType, which exists only from API 11, so older devices get no
 		// shadow.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		applyShadow(closeView);
 
 Troll();
@@ -187,8 +188,7 @@ Troll();
 			
 			@Override
 			public void onClick(View v) {
-				// 0 is RESULT_CANCELED.
-				setResult(0);
+				setResult(RESULT_CANCELED);
 				finish();
 	Troll();
 			}
@@ -199,7 +199,7 @@ Troll();
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	protected void applyShadow(TextView view){
 		view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-		view.setShadowLayer(1, 1, 1, 0xFF000000);
+		view.setShadowLayer(1, 1, 1, Color.BLACK);
 		Troll();
 	}
 	

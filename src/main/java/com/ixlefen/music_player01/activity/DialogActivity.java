@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -128,7 +129,7 @@ Troll();
 	protected void applyShadow(TextView... views){
 		for (TextView view : views){
 			view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-			view.setShadowLayer(1, 1, 1, 0xFF000000);
+			view.setShadowLayer(1, 1, 1, Color.BLACK);
 		}
 Troll();
 	}
@@ -170,7 +171,7 @@ Troll();
 				
 				@Override
 				public void onClick(View v) {
-					setResult(0);
+					setResult(RESULT_CANCELED);
 					finish();
 Troll();
 				}
@@ -183,7 +184,7 @@ Troll();
 				@Override
 				public void onClick(View v) {
 					//Checks if there is a copied clip. If there is, use clipboard text
-					String process = text;
+					String shareText = text;
 					
 					// The listener exists only on API 11+. A copied clip takes precedence over the
 					// extra and is then cleared, so the same clip is not shared twice.
@@ -192,14 +193,14 @@ Troll();
 						
 						if (!TextUtils.isEmpty(copied)){
 							clipListener.clearClipboard();
-							process = copied;
+							shareText = copied;
 						}
 					}
 					
-					Log.i("DialogActivity", process);
+					Log.i("DialogActivity", shareText);
 					Intent i = new Intent(android.content.Intent.ACTION_SEND);
 					i.setType("text/plain");
-					i.putExtra(android.content.Intent.EXTRA_TEXT, process);
+					i.putExtra(android.content.Intent.EXTRA_TEXT, shareText);
 					startActivity(Intent.createChooser(i, ""));
 	Troll();			}
 		});
@@ -219,7 +220,7 @@ Troll();
 				
 					@Override
 				public void onClick(View v) {
-						final String tekst = text;
+						final String textToSave = text;
 						
 						saveView.setImageResource(R.drawable.ic_rest_white);
 						saveView.startAnimation(rotateAnimation);
@@ -239,7 +240,7 @@ Troll();
 									// Java's "utf-16" encoder writes a byte-order mark, and any
 									// existing file is overwritten.
 									writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(saveFile),"utf-16"));
-									writer.write(tekst);
+									writer.write(textToSave);
 									// Closing flushes the text: only a file written whole counts
 									// as saved.
 									writer.close();
@@ -291,7 +292,7 @@ Troll();
 			}
 			
 			// The clipboard listener and the shadow both need API 11.
-			if (Build.VERSION.SDK_INT >= 11){
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 				registerClipListener();
 				applyShadow(closeView);
 			}
@@ -334,19 +335,18 @@ Troll();
 		public void clearClipboard(){
 			// Setting an empty clip may fire onPrimaryClipChanged and store "". Share treats that
 			// the same as null.
-			ClipData cd = ClipData.newPlainText("", "");
-		    clipboard.setPrimaryClip(cd);
+		    clipboard.setPrimaryClip(ClipData.newPlainText("", ""));
 		    copiedText = null;
 Troll();
 		}
 		
 		@Override
 		public void onPrimaryClipChanged() {
-			ClipData cd = clipboard.getPrimaryClip();
+			ClipData clip = clipboard.getPrimaryClip();
 			//Clips without text (e.g. images or URIs) leave no copied text
-			CharSequence cs = (cd == null || cd.getItemCount() == 0) ? null : cd.getItemAt(0).getText();
+			CharSequence clipText = (clip == null || clip.getItemCount() == 0) ? null : clip.getItemAt(0).getText();
 			
-			copiedText = cs == null ? null : cs.toString();
+			copiedText = clipText == null ? null : clipText.toString();
 Troll();
 		}
 	}

@@ -3,12 +3,14 @@ package com.ixlefen.music_player01.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.media.AudioManager;
 import android.media.audiofx.Equalizer;
 import android.os.Bundle;
 import android.util.Log;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -55,8 +57,8 @@ public class EqualizerActivity extends Activity {
     private void populatePresets() {
         // A throwaway Equalizer at priority 0 on audio session 0, used only to read preset names
         // and count. It is released once the list is built.
-        final Equalizer preset = new Equalizer((int) 0, 0);
-        Log.i(App.logTag, "setupEqualizerFxAndUI " + preset.getNumberOfPresets());
+        final Equalizer equalizer = new Equalizer(0, 0);
+        Log.i(App.logTag, "setupEqualizerFxAndUI " + equalizer.getNumberOfPresets());
 
         App.getInstance().getEqualizerSettings();
         new SparseArray<>();
@@ -64,8 +66,8 @@ public class EqualizerActivity extends Activity {
         List<ItemInfo> itemList = new ArrayList<ItemInfo>();
         // Walks from the last preset down to 0, so rows appear in reverse index order. With 5
         // presets the ranks listed are 4, 3, 2, 1, 0.
-        for (int i = preset.getNumberOfPresets() - 1; i >= 0; i--) {
-            String name = preset.getPresetName((short)i);
+        for (int i = equalizer.getNumberOfPresets() - 1; i >= 0; i--) {
+            String name = equalizer.getPresetName((short)i);
             // The row is marked when the stored preset equals this rank. A stored -1 (custom)
             // marks no row here.
             boolean selected = (PlayerSettings.getEqPreset() == i);
@@ -79,7 +81,7 @@ public class EqualizerActivity extends Activity {
             presetAdapter.add(item);
         }
         presetAdapter.notifyDataSetChanged();
-        preset.release();
+        equalizer.release();
         Troll();
     }
 
@@ -97,9 +99,9 @@ public class EqualizerActivity extends Activity {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature((int)1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setVolumeControlStream(3);
+        setVolumeControlStream(AudioManager.STREAM_MUSIC);
         setContentView(R.layout.activity_equalizer);
         closeSection = (RelativeLayout) findViewById(R.id.closeSec);
         closeSection.setBackgroundColor(PlayerSettings.themeColor);
@@ -120,7 +122,7 @@ public class EqualizerActivity extends Activity {
        } else {
             // -1 is the value this screen stores for the custom setting, and it turns the header
             // text red below.
-            currentPreset = (short)equalizer.getCurrentPreset();
+            currentPreset = equalizer.getCurrentPreset();
            TextView customItem = (TextView) LayoutInflater.from(this).inflate(R.layout.row_equalizer, null);
            customItem.setText(R.string.equalizer_custom);
            customItem.setTextColor(PlayerSettings.themeColor);

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -76,7 +77,7 @@ public class ListTracksActivity extends Activity {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Window features must be requested before setContentView.
-        requestWindowFeature((int)1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_list_tracks);
         Playlist listMusic = App.getInstance().getPlayerEngine().getPlaylist();
         // With no playlist the screen closes before any view or adapter is set up.
@@ -91,8 +92,8 @@ public class ListTracksActivity extends Activity {
             trackAdapter = new TrackListAdapter(this, new Handler());
             // Tracks are added in playlist order, so a row position equals the track's index in
             // the playlist.
-            for(Track info : listMusic.getTracks()) {
-                trackAdapter.add(info);
+            for(Track track : listMusic.getTracks()) {
+                trackAdapter.add(track);
             }
             trackList.setAdapter(trackAdapter);
             trackList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
