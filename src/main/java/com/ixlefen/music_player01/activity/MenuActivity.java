@@ -6,9 +6,9 @@ import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -99,8 +99,7 @@ public class MenuActivity extends Activity {
 			this.closeButton.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// 0 is RESULT_CANCELED, so the caller sees the close button as a cancel.
-					MenuActivity.this.setResult(0);
+					MenuActivity.this.setResult(RESULT_CANCELED);
 					
 					MenuActivity.this.finish();
 				}
@@ -113,19 +112,16 @@ public class MenuActivity extends Activity {
 			this.extraBioSeparator = findViewById(R.id.sep6);
 			// Bio and lyrics lookups need a known artist
 			if ((this.artistName == null) || (this.artistName.contains("unknown"))) {
-				// 8 is View.GONE, so hidden entries also give up their layout space.
-				this.bioSection.setVisibility(8);
+				this.bioSection.setVisibility(View.GONE);
 				
-				this.bioLyricsSeparator.setVisibility(8);
+				this.bioLyricsSeparator.setVisibility(View.GONE);
 				
-				this.bioSeparator.setVisibility(8);
+				this.bioSeparator.setVisibility(View.GONE);
 				
-				this.lyricsSection.setVisibility(8);
+				this.lyricsSection.setVisibility(View.GONE);
 				
-				this.extraBioSeparator.setVisibility(8);
+				this.extraBioSeparator.setVisibility(View.GONE);
 			}
-			this.shareSection = (TextView) findViewById(R.id.shareSec);
-			
 			this.shareSection = (TextView) findViewById(R.id.shareSec);
 			
 			this.deleteSection = (TextView) findViewById(R.id.deleteSec);
@@ -150,10 +146,9 @@ public class MenuActivity extends Activity {
 			// The remove entry only appears when the menu was opened from a playlist, i.e. with a
 			// non-empty playlist id.
 			if (!TextUtils.isEmpty(this.playlistId)) {
-				// 0 is View.VISIBLE.
-				this.removeFavoriteSection.setVisibility(0);
+				this.removeFavoriteSection.setVisibility(View.VISIBLE);
 				
-				this.removeFavoriteSeparator.setVisibility(0);
+				this.removeFavoriteSeparator.setVisibility(View.VISIBLE);
 				
 				this.removeFavoriteSection.setOnClickListener(new OnClickListener() {
 					@Override
@@ -173,17 +168,17 @@ public class MenuActivity extends Activity {
 									@Override
 									public void run() {
 										if (isRemoved) {
-											MenuActivity.this.removeFavoriteSection.setVisibility(8);
+											MenuActivity.this.removeFavoriteSection.setVisibility(View.GONE);
 											
-											MenuActivity.this.removeFavoriteSeparator.setVisibility(8);
+											MenuActivity.this.removeFavoriteSeparator.setVisibility(View.GONE);
 											
 											Toast.makeText(MenuActivity.this.getApplicationContext(),
 													R.string.msg_track_was_removed_from_playlists,
-													0).show();
+													Toast.LENGTH_SHORT).show();
 										} else {
 											Toast.makeText(MenuActivity.this.getApplicationContext(),
 													R.string.msg_cannot_remove_track_from_playlist,
-													0).show();
+													Toast.LENGTH_SHORT).show();
 										}
 										// The menu closes whether or not the removal succeeded.
 										MenuActivity.this.finish();
@@ -194,9 +189,9 @@ public class MenuActivity extends Activity {
 					}
 				});
 			} else {
-				this.removeFavoriteSection.setVisibility(8);
+				this.removeFavoriteSection.setVisibility(View.GONE);
 				
-				this.removeFavoriteSeparator.setVisibility(8);
+				this.removeFavoriteSeparator.setVisibility(View.GONE);
 			}
 			applyColors();
 			setClickListeners();
@@ -222,20 +217,18 @@ public class MenuActivity extends Activity {
 		
 		this.editSection.setTextColor(color);
 		// setLayerType only exists from API 11, which is why applyTextShadow is marked
-		// @TargetApi(11).
-		if (Build.VERSION.SDK_INT >= 11) {
+		// @TargetApi(HONEYCOMB).
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			applyTextShadow(this.closeButton);
 		}
 	}
 	
 	
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	protected void applyTextShadow(TextView tv) {
-		// 1 is LAYER_TYPE_SOFTWARE, so the shadow is drawn in software. -16777216 is 0xFF000000,
-		// opaque black.
-		tv.setLayerType(1, null);
+		tv.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		
-		tv.setShadowLayer(1.0F, 1.0F, 1.0F, -16777216);
+		tv.setShadowLayer(1.0F, 1.0F, 1.0F, Color.BLACK);
 	}
 	
 	private void setClickListeners() {
@@ -307,25 +300,22 @@ public class MenuActivity extends Activity {
 	 * placed at the end of its text.
 	 */
 	private void showEditDialog() {
-		String titleTemp, albumTemp, artistTemp;
+		String title, album, artist;
 		if (this.trackName == null) {
-			titleTemp = "";
+			title = "";
 		} else {
-			titleTemp = this.trackName;
+			title = this.trackName;
 		}
-		String title = titleTemp;
 		if (this.artistName == null) {
-			artistTemp = "";
+			artist = "";
 		} else {
-			artistTemp = this.artistName;
+			artist = this.artistName;
 		}
-		final String artist = artistTemp;
 		if (this.albumName == null) {
-			albumTemp = "";
+			album = "";
 		} else {
-			albumTemp = this.albumName;
+			album = this.albumName;
 		}
-		final String album = albumTemp;
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View view = inflater.inflate(R.layout.dialog_edit_media, null);
 		final EditText titleEdit = (EditText) view.findViewById(R.id.titleEdit);
@@ -340,11 +330,6 @@ public class MenuActivity extends Activity {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(R.string.dialog_upload_edit_song);
 		
-		final String str = title;
-		final String str2 = artist;
-		final Context context = this;
-		final String str3 = album;
-		final EditText editText = albumEdit;
 		// The activity finishes straight away and does not wait for the MediaStore write on the
 		// worker thread.
 		builder.setPositiveButton(R.string.dialog_ok, new DialogInterface.OnClickListener() {
@@ -354,7 +339,7 @@ public class MenuActivity extends Activity {
 						String newTitle, newAlbum, newArtist;
 						newTitle = titleEdit.getText().toString().trim();
 						newArtist = artistEdit.getText().toString().trim();
-						newAlbum = editText.getText().toString().trim();
+						newAlbum = albumEdit.getText().toString().trim();
 						// The track id is parsed as an int to address its row under the external
 						// audio table.
 						Uri uri = ContentUris.withAppendedId(
@@ -364,16 +349,16 @@ public class MenuActivity extends Activity {
 						ContentValues values = new ContentValues(1);
 						// Only fields that differ from the shown value, ignoring case, are
 						// written. A change in letter case alone is not saved.
-						if (!newTitle.equalsIgnoreCase(str)) {
+						if (!newTitle.equalsIgnoreCase(title)) {
 							values.put("title", newTitle);
 						}
-						if (!newArtist.equalsIgnoreCase(str2)) {
+						if (!newArtist.equalsIgnoreCase(artist)) {
 							values.put("artist", newArtist);
 						}
-						if (!newAlbum.equalsIgnoreCase(str3)) {
+						if (!newAlbum.equalsIgnoreCase(album)) {
 							values.put("album", newAlbum);
 						}
-						ContentResolver resolver = context.getContentResolver();
+						ContentResolver resolver = MenuActivity.this.getContentResolver();
 						// With nothing changed there is nothing to write: the provider refuses
 						// empty values.
 						if (values.size() > 0) {
@@ -409,7 +394,7 @@ public class MenuActivity extends Activity {
 	final OnClickListener bioClickListener = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			MenuActivity.this.bioProgress.setVisibility(0);
+			MenuActivity.this.bioProgress.setVisibility(View.VISIBLE);
 			
 			MenuActivity.this.bioProgress.startAnimation(MenuActivity.this.rotateAnimation);
 			
@@ -423,7 +408,7 @@ public class MenuActivity extends Activity {
 					MenuActivity.this.mainHandler.post(new Runnable() {
 						@Override
 						public void run() {
-							MenuActivity.this.bioProgress.setVisibility(8);
+							MenuActivity.this.bioProgress.setVisibility(View.GONE);
 							
 							MenuActivity.this.bioProgress.clearAnimation();
 							
@@ -459,31 +444,30 @@ public class MenuActivity extends Activity {
 	final OnClickListener lyricsClickListener = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			MenuActivity.this.lyricsProgress.setVisibility(0);
+			MenuActivity.this.lyricsProgress.setVisibility(View.VISIBLE);
 			
 			MenuActivity.this.lyricsProgress.startAnimation(MenuActivity.this.rotateAnimation);
 			
 			MenuActivity.this.lyricsSection.setOnClickListener(null);
 			new Thread(new Runnable() {
 				public void run() {
-					// Holds the lyrics text despite its name.
-					final String bioText = LyricsFetcher
+					final String lyricsText = LyricsFetcher
 							.fetchLyrics(MenuActivity.this.artistName, MenuActivity.this.trackName);
 					MenuActivity.this.mainHandler.post(new Runnable() {
 						@Override
 						public void run() {
-							MenuActivity.this.lyricsProgress.setVisibility(8);
+							MenuActivity.this.lyricsProgress.setVisibility(View.GONE);
 							
 							MenuActivity.this.lyricsProgress.clearAnimation();
 							
 							MenuActivity.this.lyricsSection.setOnClickListener(MenuActivity.this.lyricsClickListener);
 
-							if (!TextUtils.isEmpty(bioText)) {
+							if (!TextUtils.isEmpty(lyricsText)) {
 								MenuActivity.this
 										.startActivity(new Intent(
 												MenuActivity.this,
 												DialogActivity.class)
-												.putExtra("EXTRA_TEXT", bioText)
+												.putExtra("EXTRA_TEXT", lyricsText)
 												.putExtra("EXTRA_TRACK_NAME", MenuActivity.this.trackName)
 												.putExtra("EXTRA_ARTIST_NAME", MenuActivity.this.artistName));
 								MenuActivity.this.finish();

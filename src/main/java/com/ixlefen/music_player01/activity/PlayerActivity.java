@@ -231,13 +231,11 @@ public class PlayerActivity extends BaseActivity {
 	protected ImageButton repeatButton;
 
 	private void fetchCover(PlayerActivity activity, Track track,
-			String artworkPath, long artistId) {
+			String artistName, long coverKey) {
 		Bitmap bitmap = null;
 		InputStream inputStream = null;
-		// The incoming value is the artist name, replaced here by the remote image URL before it
-		// is stored on the track.
-		artworkPath = MediaInfoFetcher.getArtistImageUrl(artworkPath);
-		String path = artworkPath;
+		// The remote image URL for the artist is stored on the track.
+		String path = MediaInfoFetcher.getArtistImageUrl(artistName);
 		track.setPath(path);
 		URL imageUrl;
 		try {
@@ -271,7 +269,7 @@ public class PlayerActivity extends BaseActivity {
 				@Override
 				public void run() {
 					try {
-						loadingKeys.remove(artistId);
+						loadingKeys.remove(coverKey);
 						if (track.getTitle().equals(
 								currentTrack.getTitle())) {
 							coverLoader.setVisibility(View.GONE);
@@ -279,7 +277,7 @@ public class PlayerActivity extends BaseActivity {
 							if (null != result) {
 								Log.i("Player", "from execute remote");
 								coverImage.setImageBitmap(result);
-								ArtworkCache.putCachedBitmap(artistId, result);
+								ArtworkCache.putCachedBitmap(coverKey, result);
 							} else
 								coverImage
 										.setImageBitmap(null);
@@ -303,10 +301,10 @@ public class PlayerActivity extends BaseActivity {
 			titleView.setText(track.getArtist());
 			// The thumbnail key joins artist and album id with an underscore, unlike the hashed
 			// key used for the large cover.
-			final String firstLodingKey = track.getFolder() + "_"
+			final String thumbnailKey = track.getFolder() + "_"
 					+ track.getGenre();
 			albumArt.setImageBitmap(ArtworkCache
-					.loadFromDisk(firstLodingKey));
+					.loadFromDisk(thumbnailKey));
 		}
 	}
 
@@ -337,8 +335,6 @@ public class PlayerActivity extends BaseActivity {
 				Log.i("Player", "mLoadingSet");
 			} else {
 				loadingKeys.add(key);
-				final PlayerActivity activity = this;
-				final long artistId = key;
 
 				// Local artwork is tried first on the pool; only when it yields nothing does the
 				// same worker fall through to the network fetch in fetchCover.
@@ -350,12 +346,12 @@ public class PlayerActivity extends BaseActivity {
 								PlayerActivity.this, Long.parseLong(albumName),
 								PlayerSettings.maxSize, PlayerSettings.maxSize);
 						if (null != bitmap) {
-							ArtworkCache.putCachedBitmap(artistId, bitmap);
+							ArtworkCache.putCachedBitmap(key, bitmap);
 							handler.post(new Runnable() {
 
 								@Override
 								public void run() {
-									loadingKeys.remove(artistId);
+									loadingKeys.remove(key);
 									// Results can arrive after the user has moved on, so the
 									// loader is hidden and the cover shown only when the title
 									// still matches the track shown now.
@@ -370,7 +366,7 @@ public class PlayerActivity extends BaseActivity {
 								}
 							});
 						} else {
-							fetchCover(activity, track, artistName, artistId);
+							fetchCover(PlayerActivity.this, track, artistName, key);
 						}
 					}
 
@@ -544,13 +540,13 @@ public class PlayerActivity extends BaseActivity {
 				}
 
 				// The value passed on as the track name is the artist, which the bio lookup uses.
-				final String trackName = playlist.getSelectedTrack().getFolder();
+				final String artistName = playlist.getSelectedTrack().getFolder();
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
 
-						final String temp = MediaInfoFetcher
-								.getArtistBio(trackName);
+						final String bio = MediaInfoFetcher
+								.getArtistBio(artistName);
 						handler.post(new Runnable() {
 							@Override
 							public void run() {
@@ -558,16 +554,16 @@ public class PlayerActivity extends BaseActivity {
 								bioButton.setVisibility(View.VISIBLE);
 								// An empty or null result shows a toast instead of opening the bio
 								// screen.
-								if (!TextUtils.isEmpty(temp)) {
+								if (!TextUtils.isEmpty(bio)) {
 									startActivity(
 											new Intent(PlayerActivity.this,
 													BioActivity.class)
 													.putExtra(
 															"EXTRA_TEXT",
-															temp)
+															bio)
 													.putExtra(
 															"EXTRA_TRACK_NAME",
-															trackName));
+															artistName));
 								} else {
 									Toast.makeText(
 											PlayerActivity.this,
@@ -645,8 +641,7 @@ public class PlayerActivity extends BaseActivity {
 			}
 		});
 
-		int playerVolumeSetted = PlayerSettings.getPlayerVolume();
-		volumeSeekBar.setProgress(playerVolumeSetted);
+		volumeSeekBar.setProgress(PlayerSettings.getPlayerVolume());
 		volumeSeekBar
 				.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 					@Override
@@ -882,7 +877,7 @@ public class PlayerActivity extends BaseActivity {
 				else {
 					v.setVisibility(View.VISIBLE);
 					// setTranslationY exists only from API 11 on.
-					if (Build.VERSION.SDK_INT >= 11) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						v.setTranslationY(offset);
 					} else {
 						com.nineoldandroids.view.animation.AnimatorProxy.wrap(v).setTranslationY(offset);
@@ -1024,9 +1019,9 @@ public class PlayerActivity extends BaseActivity {
 		else {
 			// Rotates the list so the chosen track plays first and the earlier ones follow the
 			// end: five tracks with trackIndex 2 give the order 2, 3, 4, 0, 1.
-			List<Track> executedTracks = tracks.subList(0, trackIndex);
+			List<Track> earlierTracks = tracks.subList(0, trackIndex);
 			playlist.addTracks(tracks.subList(trackIndex, tracks.size()));
-			playlist.addTracks(executedTracks);
+			playlist.addTracks(earlierTracks);
 		}
 		App.getInstance().getPlayerEngine().openPlaylist(playlist);
 

@@ -330,21 +330,21 @@ public class SplashScreen extends Activity  {
         }
 
         // Configuracion del interstitial de Appnext
-        InterstitialConfig rateConfig = new InterstitialConfig();
+        InterstitialConfig interstitialConfig = new InterstitialConfig();
 
         // Only 1 selects static creatives. Any other value, including the default -1, selects
         // managed.
         if (staticAds == 1) {
 
-            rateConfig.setCreativeType("static");
+            interstitialConfig.setCreativeType("static");
         }
         else {
 
-            rateConfig.setCreativeType("managed");
+            interstitialConfig.setCreativeType("managed");
         }
 
         // Creamos el interstitial de Appnext
-        interstitial_Ad = new com.appnext.ads.interstitial.Interstitial(SplashScreen.this, "YOUR_APPNEXT_PLACEMENT_ID", rateConfig);
+        interstitial_Ad = new com.appnext.ads.interstitial.Interstitial(SplashScreen.this, "YOUR_APPNEXT_PLACEMENT_ID", interstitialConfig);
 
         // Load the ad
         interstitial_Ad.loadAd();
@@ -461,9 +461,7 @@ public class SplashScreen extends Activity  {
 
         try {
 
-            // read returns a primitive boolean, so the unboxed Boolean here is never null.
-            Boolean ret = _xmlStructure.read(SplashScreen.this, ruta);
-            if (ret) {
+            if (_xmlStructure.read(SplashScreen.this, ruta)) {
                 //Cargamos los datos de los tipos de layout
                 List<XmlStructure.XmlInfo> xml_layouts = _xmlStructure.layoutTypes();
 
@@ -506,7 +504,7 @@ public class SplashScreen extends Activity  {
      */
     public void setStricMode() 	{
         // Applies from API level 10 upward. Earlier versions keep their current policy.
-        if (android.os.Build.VERSION.SDK_INT > 9) 	{
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) 	{
             // permitAll turns off every thread check, not just the network one.
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);

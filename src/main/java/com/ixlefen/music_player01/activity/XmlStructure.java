@@ -92,10 +92,10 @@ public class XmlStructure {
         try
         {
             // Pedimos el XML
-            HttpGet uri = new HttpGet(url);
+            HttpGet request = new HttpGet(url);
 
             // Obtenemos la respuesta
-            HttpResponse resp = httpClient.execute(uri);
+            HttpResponse resp = httpClient.execute(request);
             StatusLine status = resp.getStatusLine();
             // On any other status nothing is parsed and the lists are unchanged.
             if (status.getStatusCode() == HttpStatus.SC_OK)
@@ -225,8 +225,8 @@ public class XmlStructure {
     {
         List<XmlInfo> xml = new ArrayList<XmlInfo>();
 
-        for (XmlInfo gal : _layouttypes) {
-            xml.add(gal.clone());
+        for (XmlInfo info : _layouttypes) {
+            xml.add(info.clone());
         }
 
         return xml;
@@ -236,8 +236,8 @@ public class XmlStructure {
     {
         List<XmlInfo> xml = new ArrayList<XmlInfo>();
 
-        for (XmlInfo gal : _adtypes) {
-            xml.add(gal.clone());
+        for (XmlInfo info : _adtypes) {
+            xml.add(info.clone());
         }
 
         return xml;
