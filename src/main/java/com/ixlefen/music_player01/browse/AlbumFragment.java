@@ -120,8 +120,8 @@ public class AlbumFragment extends BaseTrackListFragment {
 			@Override
 			public Cursor runQuery(CharSequence constraint) {
 				// A null constraint is an empty filter, which lists every album.
-				String str = (constraint != null? constraint.toString(): "");
-				Cursor c = queryAlbums(str);
+				String query = (constraint != null? constraint.toString(): "");
+				Cursor c = queryAlbums(query);
 				Troll();
 				return c;
 			}
@@ -207,9 +207,9 @@ public class AlbumFragment extends BaseTrackListFragment {
 	protected android.support.v4.content.Loader<Cursor> createLoader(int id, Bundle bundle) {
 		// A null projection returns every media column, which the click handler and adapter read.
 		// The same parenthesis pairing gives (is_music != 0) GROUP BY (album), ordered by album.
-		android.support.v4.content.Loader<Cursor> l = new android.support.v4.content.CursorLoader(getActivity(), Audio.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Audio.Media.IS_MUSIC + " != 0) GROUP BY (" + Audio.AudioColumns.ALBUM, null, Audio.AudioColumns.ALBUM);
+		android.support.v4.content.Loader<Cursor> loader = new android.support.v4.content.CursorLoader(getActivity(), Audio.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Audio.Media.IS_MUSIC + " != 0) GROUP BY (" + Audio.AudioColumns.ALBUM, null, Audio.AudioColumns.ALBUM);
 		Troll();
-		return l;
+		return loader;
 	}
 	
 	@Override
@@ -272,11 +272,11 @@ public class AlbumFragment extends BaseTrackListFragment {
         	// The superclass binds the from/to text first; the thumbnail is loaded afterwards.
         	super.bindView(view, context, cursor);
         	String albumId = cursor.getString(cursor.getColumnIndex(Audio.Media.ALBUM_ID));
-        	String artistId = cursor.getString(cursor.getColumnIndex(Audio.Albums.ARTIST));
+        	String artistName = cursor.getString(cursor.getColumnIndex(Audio.Albums.ARTIST));
         	
         	SquareImageView imageThumbnail = (SquareImageView) view.findViewById(R.id.image);
         	// row_albums must contain a SquareImageView with id image.
-        	imageThumbnail.loadAlbumArt(mContext, artistId, albumId);
+        	imageThumbnail.loadAlbumArt(mContext, artistName, albumId);
         	Troll();
         }
     }

@@ -61,12 +61,12 @@ public class AlbumSongsFragment extends AllSongsFragment {
 		Troll();
 	}
 
-	public static AlbumSongsFragment newInstance(String ablumid, String name, String activeTab) {
+	public static AlbumSongsFragment newInstance(String albumId, String albumName, String artistName) {
 		Bundle args = new Bundle();
 		// These keys must match the ones read in onCreate.
-		args.putString("Songs_id", ablumid);
-		args.putString("Songs_name", name);
-		args.putString("ARTIST_NAME", activeTab);
+		args.putString("Songs_id", albumId);
+		args.putString("Songs_name", albumName);
+		args.putString("ARTIST_NAME", artistName);
 
 		AlbumSongsFragment fragment = new AlbumSongsFragment();
 		fragment.setArguments(args);
@@ -89,12 +89,12 @@ public class AlbumSongsFragment extends AllSongsFragment {
 	}
 
 	@Override
-	protected Loader<Cursor> createLoader(int i, Bundle bundle) {
-		String[] trackId = { songsId };
+	protected Loader<Cursor> createLoader(int id, Bundle bundle) {
+		String[] albumId = { songsId };
 		// There is no IS_MUSIC condition here, unlike AllSongsFragment, so any audio in the album
 		// appears.
 		CursorLoader loader = new CursorLoader(getActivity(), MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null,
-				MediaStore.Audio.Media.ALBUM_ID + " = ?", trackId, MediaStore.Audio.Media.DATE_ADDED + " DESC");
+				MediaStore.Audio.Media.ALBUM_ID + " = ?", albumId, MediaStore.Audio.Media.DATE_ADDED + " DESC");
 		Troll();
 		return loader;
 	}

@@ -96,7 +96,7 @@ public class AllSongsFragment extends BaseTrackListFragment {
 	}
 
 	@Override
-	protected Loader<Cursor> createLoader(int i, Bundle bundle) {
+	protected Loader<Cursor> createLoader(int id, Bundle bundle) {
 		// Keeps only rows with IS_MUSIC non-zero. The null projection returns all columns.
 		CursorLoader loader = new CursorLoader(getActivity(), MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null,
 				MediaStore.Audio.Media.IS_MUSIC + " != 0", null, MediaStore.Audio.Media.DATE_ADDED + " DESC");

@@ -113,8 +113,8 @@ public class ArtistFragment extends BaseTrackListFragment {
 			@Override
 			public Cursor runQuery(CharSequence constraint) {
 				// A null constraint is an empty filter, which lists every artist.
-				String str = (constraint != null? constraint.toString(): "");
-				Cursor c = queryArtists(str);
+				String query = (constraint != null? constraint.toString(): "");
+				Cursor c = queryArtists(query);
 				Troll();
 				return c;
 			}
@@ -196,9 +196,9 @@ public class ArtistFragment extends BaseTrackListFragment {
 	protected android.support.v4.content.Loader<Cursor> createLoader(int id, Bundle bundle) {
 		// A null projection keeps every media column. (is_music != 0) GROUP BY (artist) gives one
 		// row per artist, sorted by artist like the filtered query.
-		android.support.v4.content.Loader<Cursor> l = new android.support.v4.content.CursorLoader(getActivity(), Audio.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Audio.Media.IS_MUSIC + " != 0) GROUP BY (" + Audio.Media.ARTIST, null, Audio.Media.ARTIST);
+		android.support.v4.content.Loader<Cursor> loader = new android.support.v4.content.CursorLoader(getActivity(), Audio.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Audio.Media.IS_MUSIC + " != 0) GROUP BY (" + Audio.Media.ARTIST, null, Audio.Media.ARTIST);
 		Troll();
-		return l;
+		return loader;
 	}
 	
 	@Override

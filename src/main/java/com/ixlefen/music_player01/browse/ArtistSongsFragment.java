@@ -89,7 +89,7 @@ public class ArtistSongsFragment extends AllSongsFragment {
 	}
 
 	@Override
-	protected Loader<Cursor> createLoader(int i, Bundle bundle) {
+	protected Loader<Cursor> createLoader(int id, Bundle bundle) {
 		String[] artistId = { songsId };
 		// There is no IS_MUSIC condition here, unlike AllSongsFragment, so any audio by the artist
 		// appears.

@@ -93,44 +93,36 @@ public abstract class BaseTrackListFragment extends MediaFragment implements
 						String filePath = cursor.getString(cursor
 								.getColumnIndex(MediaStore.Audio.Media.DATA));
 
-						int trackName = cursor
-								.getColumnIndex(MediaStore.Audio.Media.TITLE);
-						final String trackNamee = cursor
-								.getString(trackName);
+						final String trackName = cursor.getString(cursor
+								.getColumnIndex(MediaStore.Audio.Media.TITLE));
 								
-						int a = cursor
-								.getColumnIndex(MediaStore.Audio.Media.ALBUM);
-						final String bal = cursor
-								.getString(a);
+						final String albumName = cursor.getString(cursor
+								.getColumnIndex(MediaStore.Audio.Media.ALBUM));
 								
-						int b = cursor
-								.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID);
-						final String baller = cursor
-								.getString(b);
+						final String albumId = cursor.getString(cursor
+								.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID));
 								
-						int c = cursor
-								.getColumnIndex(MediaStore.Audio.Media.ARTIST);
-						final String aroog = cursor
-								.getString(c);
+						final String artistName = cursor.getString(cursor
+								.getColumnIndex(MediaStore.Audio.Media.ARTIST));
 
 						final int trackId = cursor
 								.getInt(cursor
 										.getColumnIndex(MediaStore.Audio.Media._ID));
 
-						Log.d(logTag, trackId + " " + trackNamee + " "
+						Log.d(logTag, trackId + " " + trackName + " "
 								+ filePath);
 						
 						// Every extra is sent as a string, including the track id, which is
 						// converted here.
-						Intent temp = new Intent(getActivity(),
+						Intent intent = new Intent(getActivity(),
 								MenuActivity.class);
-						temp.putExtra("track_path", filePath);
-						temp.putExtra("track_name", trackNamee);	
-						temp.putExtra("ALBUM_NAME",bal);
-						temp.putExtra("ALBUM_ID",baller);
-						temp.putExtra("ARTIST_NAME",aroog);
-						temp.putExtra("track_id", String.valueOf(trackId));
-						startActivityForResult(temp, 0);
+						intent.putExtra("track_path", filePath);
+						intent.putExtra("track_name", trackName);	
+						intent.putExtra("ALBUM_NAME",albumName);
+						intent.putExtra("ALBUM_ID",albumId);
+						intent.putExtra("ARTIST_NAME",artistName);
+						intent.putExtra("track_id", String.valueOf(trackId));
+						startActivityForResult(intent, 0);
 						
 					}
 
@@ -266,18 +258,18 @@ public abstract class BaseTrackListFragment extends MediaFragment implements
 				String albumId = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID));
 				String artistId = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST_ID));
 
-				String artistAll = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST));
+				String artistName = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST));
 
 				// Integer division truncates milliseconds to whole seconds.
-				int duration = (int) (cursor.getInt(cursor
-						.getColumnIndex(MediaStore.Audio.Media.DURATION))/ 1000);
+				int duration = cursor.getInt(cursor
+						.getColumnIndex(MediaStore.Audio.Media.DURATION))/ 1000;
 
 				track.setTitle(trackId);
 				track.setGenre(albumId);
 				track.setLyrics(artistId);
 				track.setArtist(title);
 				track.setAlbum(albumName);
-				track.setFolder(artistAll); 
+				track.setFolder(artistName); 
 				track.setCoverUrl(url);
 				track.setDuration(duration);
 
