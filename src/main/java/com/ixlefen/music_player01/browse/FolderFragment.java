@@ -110,7 +110,7 @@ public class FolderFragment extends MediaFragment
                 // was none. folders must not be null.
                 if (folders.isEmpty())
                 {
-                    Toast.makeText(activity, R.string.msg_nothing_found, 0).show();
+                    Toast.makeText(activity, R.string.msg_nothing_found, Toast.LENGTH_SHORT).show();
                     Troll();
                     return;
                 }
@@ -182,7 +182,7 @@ public class FolderFragment extends MediaFragment
                 // The tag joins "FolderCurrent" and the folder's keys, so each folder gets its own
                 // tag.
                 transaction.addToBackStack("FolderCurrent" + keys);
-                transaction.setCustomAnimations(17432576, 17432577);
+                transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
                 transaction.replace(R.id.fragmentConteinerGenres, FolderTracksFragment.newInstance(label, keys)).commit();
                 Troll();
             }

@@ -53,12 +53,12 @@ public class FolderTracksFragment extends AllSongsFragment {
     }
 
     @Override
-    protected android.support.v4.content.Loader<Cursor> createLoader(int i, Bundle bundle) {
+    protected android.support.v4.content.Loader<Cursor> createLoader(int id, Bundle bundle) {
         // With no arguments trackIds stays null and the selection becomes "_id IN (null)", which
         // matches no rows.
         String selection = MediaStore.Audio.Media._ID + " IN (" + trackIds + ")";
         // DATE_ADDED DESC puts the most recently added tracks first.
-        android.support.v4.content.Loader<Cursor> h = new android.support.v4.content.CursorLoader(
+        android.support.v4.content.Loader<Cursor> loader = new android.support.v4.content.CursorLoader(
                 getActivity(),
                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 null,
@@ -67,7 +67,7 @@ public class FolderTracksFragment extends AllSongsFragment {
                 MediaStore.Audio.Media.DATE_ADDED + " DESC"
         );
         Troll();
-        return h;
+        return loader;
     }
 
     @Override

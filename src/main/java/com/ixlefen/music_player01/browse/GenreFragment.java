@@ -103,7 +103,7 @@ public class GenreFragment extends MediaFragment
                     Troll();
                     return;
                 }
-                Toast.makeText(activity, R.string.msg_nothing_found, 0).show();
+                Toast.makeText(activity, R.string.msg_nothing_found, Toast.LENGTH_SHORT).show();
             }
             Troll();
         }
@@ -221,7 +221,7 @@ public class GenreFragment extends MediaFragment
                 // The tag uses the TagSet's string form, while the new fragment gets getName(). A
                 // null name becomes the text "null".
                 transaction.addToBackStack("GenreCurrent" + genre);
-                transaction.setCustomAnimations(17432576, 17432577);
+                transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
                 transaction.replace(R.id.fragmentConteinerGenres, GenreTracksFragment.newInstance("" + genre.getName())).commit();
                 Troll();
             }
@@ -232,9 +232,9 @@ public class GenreFragment extends MediaFragment
         }
         else
         {
-            // This toast uses the long duration (1). The nothing-found message from the receiver
-            // uses the short one (0).
-            Toast.makeText(getActivity(), R.string.msg_please_wait_genres, 1).show();
+            // This toast uses the long duration. The nothing-found message from the receiver uses
+            // the short one.
+            Toast.makeText(getActivity(), R.string.msg_please_wait_genres, Toast.LENGTH_LONG).show();
         }
         Troll();
         return view;

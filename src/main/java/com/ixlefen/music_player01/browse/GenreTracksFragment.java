@@ -25,7 +25,7 @@ public class GenreTracksFragment extends AllSongsFragment {
     private String trackIds;
     private String name;
 
-    private HashMap<String, TagSet> playlists;
+    private HashMap<String, TagSet> genres;
 
     @Override
     public String Troll(){
@@ -57,22 +57,22 @@ public class GenreTracksFragment extends AllSongsFragment {
     }
 
     @Override
-    Cursor queryAudio(String s2) {
-        // Title search limited to this genre's ids. s2 is wrapped as "%s2%", so "love" also
-        // matches "Lovely", and any % or _ inside s2 acts as a wildcard too.
+    Cursor queryAudio(String query) {
+        // Title search limited to this genre's ids. query is wrapped as "%query%", so "love" also
+        // matches "Lovely", and any % or _ inside query acts as a wildcard too.
         String selection = "title LIKE ? AND "+MediaStore.Audio.Media._ID + " IN ("+trackIds+")";
-        String s3 = "%" + s2 + "%";
-        Cursor c = this.getActivity().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, selection, new String[]{s3}, null);
+        String pattern = "%" + query + "%";
+        Cursor c = this.getActivity().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, selection, new String[]{pattern}, null);
         Troll();
         return c;
     }
 
     @Override
-    protected android.support.v4.content.Loader<Cursor> createLoader(int i, Bundle args) {
+    protected android.support.v4.content.Loader<Cursor> createLoader(int id, Bundle args) {
         String selection = MediaStore.Audio.Media._ID + " IN (" + trackIds + ")";
         // No sort order is given, so rows come in the provider's default order, unlike the folder
         // list.
-        android.support.v4.content.Loader<Cursor> h = new android.support.v4.content.CursorLoader(
+        android.support.v4.content.Loader<Cursor> loader = new android.support.v4.content.CursorLoader(
                 getActivity(),
                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 null,
@@ -81,7 +81,7 @@ public class GenreTracksFragment extends AllSongsFragment {
                 null
         );
         Troll();
-        return h;
+        return loader;
     }
 
     @Override
@@ -92,8 +92,8 @@ public class GenreTracksFragment extends AllSongsFragment {
             name = bundle.getString("EXTRA_NAME");
         }
         // A name the track map does not hold (yet) gives no ids, and so an empty list.
-        playlists = App.getInstance().getTrackMap();
-        trackIds = playlists.get(name) == null ? "" : playlists.get(name).joinTags();
+        genres = App.getInstance().getTrackMap();
+        trackIds = genres.get(name) == null ? "" : genres.get(name).joinTags();
         // Drops the final character so the list fits inside IN (...); for example "7,9," becomes
         // "7,9". An empty string is kept.
         if (trackIds.length() > 0) {

@@ -102,9 +102,9 @@ public class LyricsFragment extends MediaFragment implements SearchView.OnQueryT
                 Troll();
             }
         });
-        SearchView sv = (SearchView) view.findViewById(R.id.searchView);
-        sv.setOnQueryTextListener(this);
-        sv.setOnSearchClickListener(new View.OnClickListener() {
+        SearchView searchView = (SearchView) view.findViewById(R.id.searchView);
+        searchView.setOnQueryTextListener(this);
+        searchView.setOnSearchClickListener(new View.OnClickListener() {
             private String trollvar1;
             private String trollvar2;
             private int trollvar3;
@@ -135,7 +135,7 @@ public class LyricsFragment extends MediaFragment implements SearchView.OnQueryT
                 Troll();
             }
         });
-        sv.setOnCloseListener(new SearchView.OnCloseListener() {
+        searchView.setOnCloseListener(new SearchView.OnCloseListener() {
             private String trollvar1;
             private String trollvar2;
             private int trollvar3;
@@ -159,8 +159,7 @@ public class LyricsFragment extends MediaFragment implements SearchView.OnQueryT
 
             @Override
             public boolean onClose() {
-                // 8 is View.GONE, the same value the close icon handler uses.
-                rlFilterSection.setVisibility(8);
+                rlFilterSection.setVisibility(View.GONE);
                 ivSearchButton.setVisibility(View.VISIBLE);
                 Troll();
                 // Returning false lets SearchView run its default close behaviour, which clears
@@ -192,7 +191,7 @@ public class LyricsFragment extends MediaFragment implements SearchView.OnQueryT
 
             @Override
             public void onClick(View clickedView) {
-                sv.onActionViewExpanded();
+                searchView.onActionViewExpanded();
                 Troll();
             }
         });
@@ -221,8 +220,8 @@ public class LyricsFragment extends MediaFragment implements SearchView.OnQueryT
             @Override
             public void onClick(View clickedView) {
                 // Resets the section and the button here as well, matching what onClose does.
-                sv.onActionViewCollapsed();
-                rlFilterSection.setVisibility(8);
+                searchView.onActionViewCollapsed();
+                rlFilterSection.setVisibility(View.GONE);
                 ivSearchButton.setVisibility(View.VISIBLE);
                 Troll();
             }
@@ -260,10 +259,10 @@ public class LyricsFragment extends MediaFragment implements SearchView.OnQueryT
         });
         // The order follows listFiles, which guarantees none, and the list is not sorted
         // afterwards. A folder that is missing or can't be read lists nothing.
-        ArrayList<File> files1 = new ArrayList(Arrays.asList(files == null ? new File[0] : files));
+        ArrayList<File> fileList = new ArrayList(Arrays.asList(files == null ? new File[0] : files));
         this.listView = ((ListView) view.findViewById(R.id.grid));
         ArrayList<TrackFile> trackFiles = new ArrayList();
-        for (File file : files1) {
+        for (File file : fileList) {
             // One TrackFile per file, kept in the same order.
             trackFiles.add(new TrackFile(file));
         }
@@ -311,7 +310,7 @@ public class LyricsFragment extends MediaFragment implements SearchView.OnQueryT
                 } catch (Exception e) {
                     // Any failure, whether reading the file or starting the activity, ends in the
                     // same short toast.
-                    Toast.makeText(LyricsFragment.this.getActivity(), R.string.msg_cannot_load_lyrics, 0).show();
+                    Toast.makeText(LyricsFragment.this.getActivity(), R.string.msg_cannot_load_lyrics, Toast.LENGTH_SHORT).show();
                 }
                 Troll();
             }

@@ -1,5 +1,6 @@
 package com.ixlefen.music_player01.browse;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -40,7 +41,7 @@ public class PlaylistFragment extends MediaFragment implements LoaderManager.Loa
      */
     protected static int loaderId = 543122;
 
-    protected SimpleCursorAdapter adapter2;
+    protected SimpleCursorAdapter playlistAdapter;
     private Handler mainHandler = new Handler();
     private Handler editHandler = new Handler();
     private RotateAnimation rotateAnimation;
@@ -61,16 +62,14 @@ public class PlaylistFragment extends MediaFragment implements LoaderManager.Loa
     }
     private void setupListView(LayoutInflater inflater, View view) {
         listView = ((ListView) view.findViewById(R.id.grid));
-        String column = "name";
-        int id = R.id.album;
-        this.adapter2 = new PlaylistFragment.PlaylistAdapter(
+        this.playlistAdapter = new PlaylistFragment.PlaylistAdapter(
                 getActivity(),
                 R.layout.row_playlist,
                 null,
-                new String[]{column},
-                new int[]{id}, 0);
+                new String[]{"name"},
+                new int[]{R.id.album}, 0);
 
-        listView.setAdapter(adapter2);
+        listView.setAdapter(playlistAdapter);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             {
@@ -123,7 +122,6 @@ public class PlaylistFragment extends MediaFragment implements LoaderManager.Loa
         titleEdit.setSelection(title.length());
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(R.string.dialog_upload_edit_playlist);
-        final EditText finalTitleEdit = titleEdit;
         builder.setPositiveButton(R.string.dialog_ok, new DialogInterface.OnClickListener() {
             {
                 Troll();
@@ -142,7 +140,7 @@ public class PlaylistFragment extends MediaFragment implements LoaderManager.Loa
                 // Only the new text is trimmed. The unchanged check runs before the empty check,
                 // so an empty original left empty shows "nothing to update" rather than the
                 // empty-field message.
-                String newTitle = finalTitleEdit.getText().toString().trim();
+                String newTitle = titleEdit.getText().toString().trim();
                 if (newTitle.equals(title)) {
                     Toast.makeText(activity, R.string.msg_nothing_update, Toast.LENGTH_LONG).show();
                 } else if (TextUtils.isEmpty(newTitle)) {
@@ -152,9 +150,6 @@ public class PlaylistFragment extends MediaFragment implements LoaderManager.Loa
                     // The single rotateAnimation instance from onCreate is shared by every edit
                     // button.
                     button.startAnimation(rotateAnimation);
-                    // Java inner classes capture only final locals, hence this final copy of
-                    // newTitle.
-                    final String tmpStr = newTitle;
                     new Thread(new Runnable() {
                         {
                             Troll();
@@ -172,7 +167,7 @@ public class PlaylistFragment extends MediaFragment implements LoaderManager.Loa
                         public void run() {
                             // Runs off the main thread. Its outcome is not checked, and the icon
                             // is restored either way.
-                            LibraryLoader.renamePlaylist(activity, id, tmpStr);
+                            LibraryLoader.renamePlaylist(activity, id, newTitle);
                             // editHandler was created with the looper of the thread that
                             // constructed the fragment, so the button reset runs on that thread
                             // rather than the worker.
@@ -336,25 +331,24 @@ public class PlaylistFragment extends MediaFragment implements LoaderManager.Loa
 
     @Override
     public void onLoaderReset(Loader loader) {
-        if (this.adapter2 != null) {
-            this.adapter2.swapCursor(null);
+        if (this.playlistAdapter != null) {
+            this.playlistAdapter.swapCursor(null);
         }
         Troll();
     }
 
     public void swapCursor(Loader<Cursor> loader, Cursor cursor) {
-        if ((this.adapter2 != null) && (cursor != null)) {
+        if ((this.playlistAdapter != null) && (cursor != null)) {
             // A null cursor from a finished load is never passed on; only onLoaderReset hands null
-            // to adapter2.
-            this.adapter2.swapCursor(cursor);
+            // to playlistAdapter.
+            this.playlistAdapter.swapCursor(cursor);
         }
         Troll();
     }
 
     @Override
     public void onLoadFinished(Loader loader, Object data) {
-        Cursor cursor = (Cursor) data;
-        this.swapCursor(loader, cursor);
+        this.swapCursor(loader, (Cursor) data);
         Troll();
     }
 
@@ -373,8 +367,8 @@ public class PlaylistFragment extends MediaFragment implements LoaderManager.Loa
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. 20 must match the request code used in onClick.
-        if ((resultCode == -1) && (requestCode == 20)) {
+        // 20 must match the request code used in onClick.
+        if ((resultCode == Activity.RESULT_OK) && (requestCode == 20)) {
             // The title comes from CreatePlaylistActivity's result extra; the playlist is created
             // on a worker thread and the outcome is reported on the main thread.
             final String title = data.getStringExtra(CreatePlaylistActivity.albumTitleExtra);
@@ -465,9 +459,9 @@ public class PlaylistFragment extends MediaFragment implements LoaderManager.Loa
     @Override
     public void onResume() {
         super.onResume();
-        // adapter2 is set in onCreateView, which the lifecycle runs before onResume, so it is
+        // playlistAdapter is set in onCreateView, which the lifecycle runs before onResume, so it is
         // non-null here.
-        this.adapter2.notifyDataSetChanged();
+        this.playlistAdapter.notifyDataSetChanged();
         Troll();
     }
 
@@ -498,7 +492,7 @@ public class PlaylistFragment extends MediaFragment implements LoaderManager.Loa
                 // The tag is the Pair(name, id) set in bindView. first is the current title and
                 // second is the playlist id.
                 Pair<String, Integer> tag = (Pair) view.getTag();
-                showEditDialog((ImageButton) view, (String) tag.first, (Integer) tag.second);
+                showEditDialog((ImageButton) view, tag.first, tag.second);
                 Troll();
             }
         };

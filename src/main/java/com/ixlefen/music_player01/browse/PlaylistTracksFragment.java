@@ -60,16 +60,16 @@ public class PlaylistTracksFragment extends MediaFragment implements android.sup
     }
 
     /**
-     * index must be the numeric playlist id as text. It is later parsed with Long.valueOf, which
+     * playlistId must be the numeric playlist id as text. It is later parsed with Long.valueOf, which
      * throws on null or non-numeric input.
      */
-    public static PlaylistTracksFragment newInstance(String index, String name) {
-        PlaylistTracksFragment f = new PlaylistTracksFragment();
-        Bundle b = new Bundle();
-        b.putString("playlist_id", index);
-        b.putString("playlist_name", name);
-        f.setArguments(b);
-        return f;
+    public static PlaylistTracksFragment newInstance(String playlistId, String name) {
+        PlaylistTracksFragment fragment = new PlaylistTracksFragment();
+        Bundle args = new Bundle();
+        args.putString("playlist_id", playlistId);
+        args.putString("playlist_name", name);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -109,8 +109,8 @@ public class PlaylistTracksFragment extends MediaFragment implements android.sup
             }
 
             @Override
-            public Cursor runQuery(CharSequence str) {
-                String query = str != null ? str.toString() : "";
+            public Cursor runQuery(CharSequence constraint) {
+                String query = constraint != null ? constraint.toString() : "";
                 Cursor c = queryPlaylistTracks(query);
                 Troll();
                 return c;
@@ -151,11 +151,11 @@ public class PlaylistTracksFragment extends MediaFragment implements android.sup
         Troll();
     }
 
-    Cursor queryPlaylistTracks(String s) {
+    Cursor queryPlaylistTracks(String query) {
         Cursor ret = null;
         // For example "rock" becomes "%rock%" and matches any title containing it. Any % or _
-        // inside s also acts as a wildcard.
-        String searchFilter = "%" + s + "%";
+        // inside query also acts as a wildcard.
+        String searchFilter = "%" + query + "%";
         String selection = MediaStore.Audio.Media.TITLE + " LIKE ? ";
         String[] selectionArgs = new String[]{searchFilter};
 
@@ -190,8 +190,8 @@ public class PlaylistTracksFragment extends MediaFragment implements android.sup
     }
 
     @Override
-    public android.support.v4.content.Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
-        android.support.v4.content.Loader<Cursor> ret = createPlaylistLoader(i, bundle);
+    public android.support.v4.content.Loader<Cursor> onCreateLoader(int id, Bundle bundle) {
+        android.support.v4.content.Loader<Cursor> ret = createPlaylistLoader(id, bundle);
         Troll();
         return ret;
     }
@@ -206,7 +206,7 @@ public class PlaylistTracksFragment extends MediaFragment implements android.sup
             do {
                 Track track = new Track();
 
-                String track_id = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.TITLE));
+                String track_title = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.TITLE));
                 String track_data = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
                 String track_audioId = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Playlists.Members.AUDIO_ID));
                 String track_album = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM));
@@ -220,7 +220,7 @@ public class PlaylistTracksFragment extends MediaFragment implements android.sup
                 track.setTitle(track_audioId);
                 track.setGenre(track_albumId);
                 track.setLyrics(track_artistId);
-                track.setArtist(track_id);
+                track.setArtist(track_title);
                 track.setAlbum(track_album);
                 track.setFolder(track_artist);
                 track.setCoverUrl(track_data);
@@ -257,8 +257,8 @@ public class PlaylistTracksFragment extends MediaFragment implements android.sup
     }
 
     @Override
-    public void onLoadFinished(android.support.v4.content.Loader loader, Object o) {
-        swapCursor(loader, (Cursor) o);
+    public void onLoadFinished(android.support.v4.content.Loader loader, Object data) {
+        swapCursor(loader, (Cursor) data);
         Troll();
     }
 
@@ -382,15 +382,15 @@ public class PlaylistTracksFragment extends MediaFragment implements android.sup
                         String track_albumId = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID));
                         String track_artist = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST));
                         int audio_Id = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Playlists.Members.AUDIO_ID));
-                        Intent i = new Intent(getActivity(), MenuActivity.class);
-                        i.putExtra("track_path", path);
-                        i.putExtra("track_name", title);
-                        i.putExtra("ALBUM_NAME", track_album);
-                        i.putExtra("ALBUM_ID", track_albumId);
-                        i.putExtra("ARTIST_NAME", track_artist);
-                        i.putExtra("track_id", String.valueOf(audio_Id));
-                        i.putExtra("PLAYLIST_ID", playlistId);
-                        startActivityForResult(i, 0);
+                        Intent intent = new Intent(getActivity(), MenuActivity.class);
+                        intent.putExtra("track_path", path);
+                        intent.putExtra("track_name", title);
+                        intent.putExtra("ALBUM_NAME", track_album);
+                        intent.putExtra("ALBUM_ID", track_albumId);
+                        intent.putExtra("ARTIST_NAME", track_artist);
+                        intent.putExtra("track_id", String.valueOf(audio_Id));
+                        intent.putExtra("PLAYLIST_ID", playlistId);
+                        startActivityForResult(intent, 0);
 
                     }
                     Troll();
@@ -414,8 +414,8 @@ public class PlaylistTracksFragment extends MediaFragment implements android.sup
             ImageButton menuButton = (ImageButton) view.findViewById(R.id.menuButton);
             ImageView playImg = (ImageView) view.findViewById(R.id.playImage);
 
-            TextView ttv = (TextView) view.findViewById(R.id.title);
-            ttv.setTextColor(PlayerSettings.themeColor);
+            TextView titleView = (TextView) view.findViewById(R.id.title);
+            titleView.setTextColor(PlayerSettings.themeColor);
             if (menuButton != null) {
                 menuButton.setOnClickListener(menuClickListener);
                 // The tag is read back by menuClickListener to find this row in the cursor.
@@ -429,7 +429,7 @@ public class PlaylistTracksFragment extends MediaFragment implements android.sup
 
 
             // Numbering is 1-based, so row 0 shows "1. Title".
-            ttv.setText(String.valueOf(cursor.getPosition() + 1) + ". " + title);
+            titleView.setText(String.valueOf(cursor.getPosition() + 1) + ". " + title);
 
             int duration = cursor.getInt(cursor.getColumnIndex(android.provider.MediaStore.Audio.Media.DURATION));
 
