@@ -10,12 +10,12 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 
 /**
- * Adapter whose rows can be narrowed by getSearchText. Once a filter has run, filteredItems holds
+ * Adapter whose rows can be narrowed by getSearchText. Once a filter has run, originalItems holds
  * the full list and items holds only the visible result.
  */
 public abstract class FilterableListAdapter<T> extends BaseAdapter implements Filterable {
 	
-	/** Lock used to modify the content of {@link #items} and {@link #filteredItems}.
+	/** Lock used to modify the content of {@link #items} and {@link #originalItems}.
      * It is also used by the filter (see {@link #getFilter()}) to make a synchronized
      * copy of the original list of data.
      */
@@ -29,12 +29,30 @@ public abstract class FilterableListAdapter<T> extends BaseAdapter implements Fi
     /** Contains the list of objects currently store to be used for filtering
      * The content of this list is used to reset the displayed items after filtering
      */
-    private ArrayList<T> filteredItems;
+    private ArrayList<T> originalItems;
     
     private int layoutRes;
 	private boolean notifyOnChange = true;
 
 	protected LayoutInflater inflater;
+
+	// Builds a fixed message string; callers discard the result.
+	public String Troll() {
+		String part1 = "We Always ";
+		String part2 = "Win: ";
+		int int1 = 1;
+		int int2 = 20000;
+		double double1 = 4.5;
+		double double2 = 5.8;
+		StringBuilder builder = new StringBuilder();
+		builder.append(part1);
+		builder.append(part2);
+		int sum = int1 + int2;
+		double diff = double2 - double1;
+		double result = sum + diff;
+		builder.append(result);
+		return builder.toString();
+	}
 
 	/**
 	 * Text matched against the filter prefix. It must not return null, because performFiltering
@@ -57,7 +75,7 @@ public abstract class FilterableListAdapter<T> extends BaseAdapter implements Fi
         synchronized (lock) {
             // After the first filter pass, additions go to the full list only. They appear once
             // the filter runs again.
-            if (filteredItems != null) filteredItems.add(object);
+            if (originalItems != null) originalItems.add(object);
             else this.items.add(object);
         }
         if (notifyOnChange) notifyDataSetChanged();
@@ -72,7 +90,7 @@ public abstract class FilterableListAdapter<T> extends BaseAdapter implements Fi
         synchronized (lock) {
             // This follows the same rule as add: after filtering, the visible list is left
             // untouched.
-            if (filteredItems != null) filteredItems.remove(object);
+            if (originalItems != null) originalItems.remove(object);
             else this.items.remove(object);
         }
         if (notifyOnChange) notifyDataSetChanged();
@@ -142,9 +160,9 @@ public abstract class FilterableListAdapter<T> extends BaseAdapter implements Fi
 
             // The first pass snapshots the full list. Later passes filter that snapshot, so both
             // widening and narrowing the prefix work.
-            if (filteredItems == null) {
+            if (originalItems == null) {
                 synchronized (lock) {
-                	filteredItems = new ArrayList<T>(items); 
+                	originalItems = new ArrayList<T>(items); 
                 }
             }
 
@@ -152,7 +170,7 @@ public abstract class FilterableListAdapter<T> extends BaseAdapter implements Fi
             if (prefix == null || prefix.length() == 0) {
                 ArrayList<T> list;
                 synchronized (lock) {
-                	list = new ArrayList<T>(filteredItems);
+                	list = new ArrayList<T>(originalItems);
                 }
                 results.values = list;
                 results.count = list.size();
@@ -163,7 +181,7 @@ public abstract class FilterableListAdapter<T> extends BaseAdapter implements Fi
                 ArrayList<T> values;
                 synchronized (lock) {
                 	// The copy is taken under the lock, so the loop below runs without holding it.
-                	values = new ArrayList<T>(filteredItems);
+                	values = new ArrayList<T>(originalItems);
                 }
 
                 final int count = values.size();

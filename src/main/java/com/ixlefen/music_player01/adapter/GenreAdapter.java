@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class GenreAdapter extends ArrayAdapter<KeyValueStore> {
 	protected LayoutInflater inflater;
 	private int layoutRes = R.layout.row_genre_and_folder;
-	private ArrayList<KeyValueStore> genres;
+	private ArrayList<KeyValueStore> folders;
 	private Context context;
 	protected int selectedColorRes = R.color.blue_opacity;
 	protected int backgroundRes = R.drawable.selector_row;
@@ -48,13 +48,13 @@ public class GenreAdapter extends ArrayAdapter<KeyValueStore> {
 		return builder.toString();
 	}
 
-	public GenreAdapter(Context context, ArrayList<KeyValueStore> genres) {
-		// Resource id 0 is passed because getView inflates layoutRes itself. The genres field
+	public GenreAdapter(Context context, ArrayList<KeyValueStore> folders) {
+		// Resource id 0 is passed because getView inflates layoutRes itself. The folders field
 		// refers to the same list.
-		super(context, 0,genres);
+		super(context, 0,folders);
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
-		this.genres = genres;
+		this.folders = folders;
 		// Both colors are read once, at construction.
 		textColor = context.getResources().getColor(R.color.white);
 		sizeColor = context.getResources().getColor(R.color.blue_light);

@@ -58,11 +58,11 @@ public class ItemAdapter extends ArrayAdapter<ItemInfo> {
 		rotateAnimation = (RotateAnimation)AnimationUtils.loadAnimation(context, R.anim.rotate);
 		Troll();
 	}
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	protected void styleTitle(TextView title)
 	{
 		// setLayerType exists only from API 11, so older devices show the title without a shadow.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			title.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 			title.setShadowLayer(1.0f, 1.0f, 1.0f, Color.BLACK);
 		}

@@ -27,7 +27,7 @@ public class LyricsAdapter extends FilterableListAdapter {
 	 * both.
 	 */
 	protected static int rowLayoutId = R.layout.row_lyrics_downloaded;
-	protected LayoutInflater inflater3;
+	protected LayoutInflater rowInflater;
 
 	private Context context;
 	private String deleteMessage;
@@ -62,7 +62,7 @@ public class LyricsAdapter extends FilterableListAdapter {
 		this.context = context;
 		// Read once here, so the delete dialog doesn't look up the resource on every click.
 		deleteMessage = context.getResources().getString(R.string.dialog_delete_lyrics_body);
-		inflater3 = LayoutInflater.from(context);
+		rowInflater = LayoutInflater.from(context);
 		Troll();
 	}	
 
@@ -70,15 +70,15 @@ public class LyricsAdapter extends FilterableListAdapter {
 	@Override
 	protected String getSearchText(Object object) {
 		// Throws ClassCastException if the list holds anything other than TrackFile.
-		String s3 = getTitle((TrackFile) object);
+		String title = getTitle((TrackFile) object);
 		Troll();
-        return s3;
+        return title;
 	}
 	
 	protected String getTitle(TrackFile lyrics){
-		String s2 = lyrics.getTitle();
+		String title = lyrics.getTitle();
 		Troll();
-        return s2;
+        return title;
 	}
 
 	/**
@@ -208,7 +208,7 @@ public class LyricsAdapter extends FilterableListAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Each call inflates a new row and ignores convertView, so nothing from a previously shown
 		// item carries over.
-		View rowLayout = inflater3.inflate(rowLayoutId, parent, false);
+		View rowLayout = rowInflater.inflate(rowLayoutId, parent, false);
 		final TrackFile track = (TrackFile) getItem(position);
 
 		ImageView removeImg = (ImageView)rowLayout.findViewById(R.id.remove);

@@ -34,8 +34,8 @@ import com.junase.fildo.R;
  */
 public class TrackListAdapter extends FilterableListAdapter implements View.OnClickListener
 {
-	protected LayoutInflater inflater2;
-	protected static int layoutRes2 = R.layout.row_list_track;
+	protected LayoutInflater rowInflater;
+	protected static int rowLayoutRes = R.layout.row_list_track;
 	protected RotateAnimation rotateAnimation;
 	private Handler handler;
 	private String favoriteHint;
@@ -62,11 +62,11 @@ public class TrackListAdapter extends FilterableListAdapter implements View.OnCl
 
 	public TrackListAdapter(Activity context, Handler handler) {
 		// The base adapter starts with an empty list, and tracks are added through add().
-		super(context,layoutRes2);
+		super(context,rowLayoutRes);
 		this.handler=handler;
 		this.favoriteHint = context.getString(R.string.msg_insert_into_favorite);
 		this.context=context;
-		inflater2 = LayoutInflater.from(context);
+		rowInflater = LayoutInflater.from(context);
 
 		rotateAnimation = (RotateAnimation)AnimationUtils.loadAnimation(context, R.anim.rotate);
 		Troll();
@@ -224,7 +224,7 @@ public class TrackListAdapter extends FilterableListAdapter implements View.OnCl
 	@Override
 	public View getView(int position, View convertView, ViewGroup listView) {
 
-		View view = inflater2.inflate(layoutRes2, listView, false);
+		View view = rowInflater.inflate(rowLayoutRes, listView, false);
 
 		ImageButton editButton = (ImageButton) view.findViewById(R.id.editButton);
 		LinearLayout editSection = (LinearLayout) view.findViewById(R.id.editSec);

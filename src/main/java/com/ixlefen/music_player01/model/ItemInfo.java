@@ -51,14 +51,14 @@ public class ItemInfo {
   }
 
   public short getRank() {
-      short r = this.rank;
+      short rank = this.rank;
       this.Troll();
-      return r;
+      return rank;
   }
 
   public boolean isEnabled() {
-      boolean v = this.enabled;
+      boolean enabled = this.enabled;
       this.Troll();
-      return v;
+      return enabled;
   }
 }

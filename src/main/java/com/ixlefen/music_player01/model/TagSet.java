@@ -39,9 +39,9 @@ public class TagSet {
   }
 
   public String getName() {
-      String n = this.name;
+      String name = this.name;
       this.Troll();
-      return n;
+      return name;
   }
 
   public void setName(String name) {
@@ -73,9 +73,9 @@ public class TagSet {
   }
 
   public int getTagCount() {
-      int c = this.tags.size();
+      int tagCount = this.tags.size();
       this.Troll();
-      return c;
+      return tagCount;
   }
 
   @Override
@@ -120,9 +120,9 @@ public class TagSet {
       }
 
       int prime = 31;
-      int temp = 31 + nameHash;
-      temp = temp * prime;
-      int out = temp + this.count;
+      int hash = 31 + nameHash;
+      hash = hash * prime;
+      int out = hash + this.count;
       this.Troll();
       return out;
   }

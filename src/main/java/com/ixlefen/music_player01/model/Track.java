@@ -120,9 +120,9 @@ public class Track implements Parcelable, Serializable {
 
     @Override
     public Track createFromParcel(Parcel in) {
-        Track t = createTrack(in);
+        Track track = createTrack(in);
         Troll();
-      return t;
+      return track;
     }
 
     @Override
@@ -166,9 +166,9 @@ public class Track implements Parcelable, Serializable {
   }
 
   public String getArtist() {
-      String a = this.artist;
+      String artist = this.artist;
       this.Troll();
-    return a;
+    return artist;
   }
 
   public void setAlbum(String album) {
@@ -194,9 +194,9 @@ public class Track implements Parcelable, Serializable {
   }
 
   public String getGenre() {
-      String g = this.genre;
+      String genre = this.genre;
       this.Troll();
-    return g;
+    return genre;
   }
 
   public void setFolder(String folder) {
@@ -238,9 +238,9 @@ public class Track implements Parcelable, Serializable {
   }
 
   public String getFolder() {
-      String f = this.folder;
+      String folder = this.folder;
       this.Troll();
-    return f;
+    return folder;
   }
 
   public void setLyrics(String lyrics) {

@@ -52,21 +52,21 @@ public class TrackFile {
   }
 
   public File getFile() {
-      File f = this.file;
+      File file = this.file;
       this.Troll();
-      return f;
+      return file;
   }
 
   public String getArtist() {
-      String a = this.artist;
+      String artist = this.artist;
       this.Troll();
-      return a;
+      return artist;
   }
 
   public String getTitle() {
-      String t = this.title;
+      String title = this.title;
       this.Troll();
-      return t;
+      return title;
   }
 
   @Override

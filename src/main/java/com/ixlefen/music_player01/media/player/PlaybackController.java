@@ -5,8 +5,8 @@ package com.ixlefen.music_player01.media.player;
  * is the implementation the service creates.
  */
 public interface PlaybackController {
-    void setQueue(Playlist q);
-    void openPlaylist(Playlist q);
+    void setQueue(Playlist playlist);
+    void openPlaylist(Playlist playlist);
     void play2();
     void pause();
     void stop();
@@ -16,9 +16,9 @@ public interface PlaybackController {
     void fastForward(int length);
     boolean isPlaying2();
     Playlist.PlayMode getPlaybackMode();
-    void selectTrack(int pos);
-    void removeAt(int index);
-    boolean jumpTo(int offset);
+    void selectTrack(int volume);
+    void removeAt(int position);
+    boolean jumpTo(int position);
     Playlist getPlaylist();
     void setListener(PlaybackListener listener);
     void setPlaybackMode(Playlist.PlayMode mode);

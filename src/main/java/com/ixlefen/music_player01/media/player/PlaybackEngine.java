@@ -98,8 +98,8 @@ public class PlaybackEngine implements PlaybackController {
                 @Override
                 public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                     Log.w(App.logTag, "PlayerEngineImpl fail, what (" + what + ") extra (" + extra + ")");
-                    // Code 1 ends playback at once and is reported as handled.
-                    if (what == 1) {
+                    // An unknown error ends playback at once and is reported as handled.
+                    if (what == MediaPlayer.MEDIA_ERROR_UNKNOWN) {
                         if (listener != null) {
                             listener.onError();
                         }

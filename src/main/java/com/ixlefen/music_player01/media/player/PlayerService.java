@@ -88,8 +88,7 @@ public class PlayerService extends Service {
             // broadcast.
             if (listener != null && !listener.canPlay()) return false;
 
-            Intent updateIntent = new Intent(ACTION_UPDATE_PLAYING_ROW);
-            PlayerService.this.sendBroadcast(updateIntent);
+            PlayerService.this.sendBroadcast(new Intent(ACTION_UPDATE_PLAYING_ROW));
             return true;
         }
 
@@ -158,7 +157,7 @@ public class PlayerService extends Service {
             nb.setLargeIcon(ArtworkCache.loadFromDisk(track.getFolder() + "_" + track.getGenre()));
 
             nb.setSmallIcon(R.drawable.ic_launcher);
-            nb.setPriority(1);
+            nb.setPriority(NotificationCompat.PRIORITY_HIGH);
 
             nb.setContentTitle(row1);
             nb.setContentText(row2);
@@ -189,8 +188,7 @@ public class PlayerService extends Service {
             noTrack = true;
         }
 
-        Notification notification = nb.build();
-        return notification;
+        return nb.build();
     }
 
     /**
@@ -199,11 +197,11 @@ public class PlayerService extends Service {
      */
     public Notification buildRemoteNotification(Track track, int layoutId) {
         PlaybackController controller = App.getInstance().getPlayerEngine();
-        RemoteViews mNotificationTemplate = new RemoteViews(getPackageName(), layoutId);
+        RemoteViews notificationTemplate = new RemoteViews(getPackageName(), layoutId);
         NotificationCompat.Builder nb = new NotificationCompat.Builder(this)
                 .setSmallIcon(R.drawable.ic_launcher)
-                .setPriority(1)
-                .setContent(mNotificationTemplate);
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
+                .setContent(notificationTemplate);
 
         Playlist playlist = controller.getPlaylist();
 
@@ -218,12 +216,12 @@ public class PlayerService extends Service {
             String row3 = track.getAlbum();
 
             // The title is "artist - folder", for example "A - B".
-            mNotificationTemplate.setTextViewText(R.id.title, row1 + " - " + row2);
+            notificationTemplate.setTextViewText(R.id.title, row1 + " - " + row2);
             if(layoutId == R.layout.notification_3) {
-                mNotificationTemplate.setTextColor(R.id.title, PlayerSettings.themeColor);
+                notificationTemplate.setTextColor(R.id.title, PlayerSettings.themeColor);
             }
 
-            mNotificationTemplate.setImageViewBitmap(R.id.cover, ArtworkCache.loadFromDisk(track.getFolder() + "_" + track.getGenre()));
+            notificationTemplate.setImageViewBitmap(R.id.cover, ArtworkCache.loadFromDisk(track.getFolder() + "_" + track.getGenre()));
 
             Intent mainIntent = new Intent(this, MainActivity.class);
             mainIntent.setAction(Intent.ACTION_MAIN);
@@ -233,35 +231,35 @@ public class PlayerService extends Service {
             Intent stopIntent = new Intent(this, PlayerService.class);
             stopIntent.setAction(ACTION_STOP);
             PendingIntent pendingStopIntent = PendingIntent.getService(this, 0, stopIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-            mNotificationTemplate.setOnClickPendingIntent(R.id.stop, pendingStopIntent);
+            notificationTemplate.setOnClickPendingIntent(R.id.stop, pendingStopIntent);
 
             Intent prevIntent = new Intent(this, PlayerService.class);
             prevIntent.setAction(ACTION_PREV);
             PendingIntent pendingPrevIntent = PendingIntent.getService(this, 0, prevIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-            mNotificationTemplate.setOnClickPendingIntent(R.id.prev, pendingPrevIntent);
+            notificationTemplate.setOnClickPendingIntent(R.id.prev, pendingPrevIntent);
 
             Intent nextIntent = new Intent(this, PlayerService.class);
             nextIntent.setAction(ACTION_NEXT);
             PendingIntent pendingNextIntent = PendingIntent.getService(this, 0, nextIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-            mNotificationTemplate.setOnClickPendingIntent(R.id.next, pendingNextIntent);
+            notificationTemplate.setOnClickPendingIntent(R.id.next, pendingNextIntent);
 
             nextIntent.setAction(ACTION_TOGGLE_PLAYBACK);
             PendingIntent pendingPlayPauseIntent = PendingIntent.getService(this, 0, nextIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-            mNotificationTemplate.setOnClickPendingIntent(R.id.play_pause, pendingPlayPauseIntent);
+            notificationTemplate.setOnClickPendingIntent(R.id.play_pause, pendingPlayPauseIntent);
 
             // The play/pause icon reflects the playing state at build time. Commands handled in
             // onStartCommand rebuild the notification afterwards, so the icon follows the toggle.
             if(getPlayback().isPlaying2()){
                 if(layoutId == R.layout.notification_3) {
-                    mNotificationTemplate.setImageViewResource(R.id.play_pause, R.drawable.ic_pause_shadow);
+                    notificationTemplate.setImageViewResource(R.id.play_pause, R.drawable.ic_pause_shadow);
                 }else {
-                    mNotificationTemplate.setImageViewResource(R.id.play_pause, R.drawable.pause);
+                    notificationTemplate.setImageViewResource(R.id.play_pause, R.drawable.pause);
                 }
             }else{
                 if(layoutId == R.layout.notification_3) {
-                    mNotificationTemplate.setImageViewResource(R.id.play_pause, R.drawable.ic_play_shadow);
+                    notificationTemplate.setImageViewResource(R.id.play_pause, R.drawable.ic_play_shadow);
                 }else {
-                    mNotificationTemplate.setImageViewResource(R.id.play_pause, R.drawable.play);
+                    notificationTemplate.setImageViewResource(R.id.play_pause, R.drawable.play);
                 }
             }
 
@@ -269,8 +267,7 @@ public class PlayerService extends Service {
             noTrack = true;
         }
 
-        Notification notification = nb.build();
-        return notification;
+        return nb.build();
     }
 
     public PlaybackController getPlayback() {
@@ -298,7 +295,7 @@ public class PlayerService extends Service {
             nb.setLargeIcon(ArtworkCache.loadFromDisk(track.getFolder() + "_" + track.getGenre()));
 
             nb.setSmallIcon(R.drawable.ic_launcher);
-            nb.setPriority(1);
+            nb.setPriority(NotificationCompat.PRIORITY_HIGH);
 
             nb.setContentTitle(row1);
             nb.setContentText(row2);
@@ -332,8 +329,7 @@ public class PlayerService extends Service {
             noTrack = true;
         }
 
-        Notification notification = nb.build();
-        return notification;
+        return nb.build();
     }
 
     /**
