@@ -22,7 +22,7 @@ public class LibraryLoader {
      * Maps each genre name to a TagSet of that name holding the audio ids of the genre's songs.
      * Genres without songs are left out.
      */
-    public static HashMap<String, TagSet> loadTracks(App app) {
+    public static HashMap<String, TagSet> loadGenres(App app) {
         HashMap<String, TagSet> genres = new HashMap<>();
         ContentResolver resolver = app.getContentResolver();
         Cursor genreCursor = resolver.query(MediaStore.Audio.Genres.EXTERNAL_CONTENT_URI,
@@ -83,10 +83,10 @@ public class LibraryLoader {
         if (audioId < 0)
             return R.string.msg_nothing_found;
         Uri members = MediaStore.Audio.Playlists.Members.getContentUri("external", playlistId);
-        Cursor count = resolver.query(members, new String[]{MediaStore.Audio.Playlists.Members._ID}, null, null, null);
-        int order = count == null ? 0 : count.getCount();
-        if (count != null)
-            count.close();
+        Cursor existing = resolver.query(members, new String[]{MediaStore.Audio.Playlists.Members._ID}, null, null, null);
+        int order = existing == null ? 0 : existing.getCount();
+        if (existing != null)
+            existing.close();
         ContentValues values = new ContentValues();
         values.put(MediaStore.Audio.Playlists.Members.AUDIO_ID, audioId);
         values.put(MediaStore.Audio.Playlists.Members.PLAY_ORDER, order + 1);

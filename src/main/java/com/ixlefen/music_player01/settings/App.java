@@ -43,7 +43,7 @@ public class App extends Application {
     private PlaybackController playerEngine;
     private PlaybackListener bindListener;
     private volatile HashMap<String, TagSet> trackMap;
-    private short playbackState = -2;
+    private short pendingPreset = -2;
 
     
 
@@ -125,7 +125,7 @@ public class App extends Application {
                 @Override
                 public void run() {
                     try {
-                        trackMap = LibraryLoader.loadTracks(App.this);
+                        trackMap = LibraryLoader.loadGenres(App.this);
                         sendBroadcast(new Intent("ACTION_UPDATE_MAIN_GENRES"));
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -210,8 +210,8 @@ public class App extends Application {
         Log.d(logTag + getClass().getSimpleName(), s);
     }
 
-    public void setPlaybackState(short state) {
-        this.playbackState = state;
+    public void setPlaybackState(short preset) {
+        this.pendingPreset = preset;
     }
 
     public Equalizer getEqualizer() {
@@ -242,7 +242,7 @@ public class App extends Application {
     }
 
     public short getPlaybackState() {
-        return this.playbackState;
+        return this.pendingPreset;
     }
 
     public PlaybackController getPlayerEngine() {

@@ -45,14 +45,14 @@ public class FolderBrowser {
         rootPath = Environment.getExternalStorageDirectory().getAbsolutePath();
         this.callback = callback;
         // The root is made canonical so the Back handler's string comparison matches the canonical
-        // path set in show2. If this fails, the absolute path is kept.
+        // path set in show. If this fails, the absolute path is kept.
         try {
             rootPath = new File(rootPath).getCanonicalPath();
         } catch (IOException e) {}
         Troll();
     }
 
-    private AlertDialog.Builder buildDialog(String path, List<String> lv,
+    private AlertDialog.Builder buildDialog(String path, List<String> folders,
             DialogInterface.OnClickListener itemClickListener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
@@ -160,7 +160,7 @@ public class FolderBrowser {
             }
         });
         // The flag is read only when the dialog is built, so setNewFolderEnabled must be called
-        // before show2.
+        // before show.
         if (!newFolderEnabled) {
             newFolderButton.setVisibility(View.GONE);
         }
@@ -169,7 +169,7 @@ public class FolderBrowser {
         titleLayout.addView(newFolderButton);
         builder.setCustomTitle(titleLayout);
 
-        adapter = createAdapter(lv);
+        adapter = createAdapter(folders);
         // -1 leaves no row checked; tapping a row opens that folder rather than selecting it.
         builder.setSingleChoiceItems(adapter, -1, itemClickListener);
         // Back never dismisses the dialog. At the root it does nothing, so only Cancel or OK
@@ -182,9 +182,9 @@ public class FolderBrowser {
     /* Creates an ArrayAdapter for the given list whose rows wrap
      * long names instead of ellipsizing them
      */
-    private ArrayAdapter<String> createAdapter(List<String> lv) {
+    private ArrayAdapter<String> createAdapter(List<String> folders) {
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(context,
-                android.R.layout.select_dialog_item, android.R.id.text1, lv){
+                android.R.layout.select_dialog_item, android.R.id.text1, folders){
             private String prefix;
             private String suffix;
             private int base;
@@ -230,7 +230,7 @@ public class FolderBrowser {
     }
 
     /**
-     * Requires show2 to have run first, since entries, pathView and adapter are all set there. The
+     * Requires show to have run first, since entries, pathView and adapter are all set there. The
      * list is changed in place because the adapter holds this same instance. Assigning a new list
      * would leave the adapter showing stale rows.
      */
@@ -246,7 +246,7 @@ public class FolderBrowser {
      * A path that is missing or not a directory falls back to the root. If the canonical path
      * cannot be resolved, no dialog is shown.
      */
-    public void show2(String path) {
+    public void show(String path) {
 
     	File file = new File(path);
     	if (!file.exists() || !file.isDirectory()) {

@@ -110,8 +110,7 @@ public class PlayerSettings {
 		notificationMiniBarStyle = getPreferences(app).getInt("notification_mini_bar", 1);
 		sleepModeOff = getPreferences(app).getBoolean("sleep_mode_off", true);
 		portraitModeOff = getPreferences(app).getBoolean("portrait_mode_off", true);
-		// The default -1 equals noPreset, meaning no equalizer preset is chosen.
-		eqPreset = getPreferences(app).getInt("eq_preset", -1);
+		eqPreset = getPreferences(app).getInt("eq_preset", noPreset);
 		// The key is spelled "player_volum" here and in setPlayerVolume; both must stay the same.
 		// Default volume is 100.
 		playerVolume = getPreferences(app).getInt("player_volum", 100);

@@ -28,7 +28,7 @@ public class SettingsActivity extends Activity {
 	 * Set by the fragment's listeners. It is read and cleared only in onBackPressed.
 	 */
 	private boolean needsRestart;
-	private boolean initialFlag;
+	private boolean initialSleepModeOff;
 
     private String trollvar1;
     private String trollvar2;
@@ -86,7 +86,7 @@ public class SettingsActivity extends Activity {
 			.replace(android.R.id.content, new SettingsFragment())
 			.commit();
 
-		initialFlag = PlayerSettings.sleepModeOff;
+		initialSleepModeOff = PlayerSettings.sleepModeOff;
         Troll();
 	}
 
@@ -763,7 +763,7 @@ public class SettingsActivity extends Activity {
 					folderBrowser.setNewFolderEnabled(newFolderEnabled);
 					// The path starts as an empty string. It is taken from the callback only after
 					// the user has picked a folder.
-					folderBrowser.show2(selectedPath);
+					folderBrowser.show(selectedPath);
 
 					Troll();
                     return true;

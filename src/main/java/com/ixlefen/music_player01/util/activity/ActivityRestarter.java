@@ -20,10 +20,10 @@ public class ActivityRestarter {
 	public static void restart(Activity activity) {
 		// Relaunches the package's launch activity. CLEAR_TOP finishes any activities above it if
 		// it is already in the task.
-		Intent i = activity.getBaseContext().getPackageManager()
+		Intent intent = activity.getBaseContext().getPackageManager()
 				.getLaunchIntentForPackage(activity.getBaseContext().getPackageName());
-		i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		activity.startActivity(i);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		activity.startActivity(intent);
 	}
 
 }

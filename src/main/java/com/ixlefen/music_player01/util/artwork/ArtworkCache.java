@@ -48,12 +48,12 @@ public class ArtworkCache {
 	/**
 	 * Returns null when the cache file is absent or cannot be decoded. Errors are only printed.
 	 */
-	public static Bitmap loadFromDisk(final String uri) {
-		Log.i("getBitmap", "" + uri);
+	public static Bitmap loadFromDisk(final String key) {
+		Log.i("getBitmap", "" + key);
 		Bitmap image = null;
 		File file;
 		try {
-			String filename = ArtworkCache.toCacheFileName(uri);
+			String filename = ArtworkCache.toCacheFileName(key);
 			String filePath = ArtworkCache.getCacheDir() + "/" + filename;
 			file = new File(filePath);
 			if (file.exists()) {
@@ -83,14 +83,14 @@ public class ArtworkCache {
 			memoryCache.put(Long.valueOf(artworkId), bitmap);
 	}
 
-	public static Bitmap getArtwork(Context context, long songId, int width,
+	public static Bitmap getArtwork(Context context, long albumId, int width,
 			int height) {
 		Log.d("|||", "getArtwork  " + width + " " + height);
 		width -= 1;
 
 		Bitmap bitmap = null;
 		ContentResolver res = context.getContentResolver();
-		Uri uri = ContentUris.withAppendedId(albumArtUri, songId);
+		Uri uri = ContentUris.withAppendedId(albumArtUri, albumId);
 		if (uri != null) {
 			ParcelFileDescriptor fd = null;
 			try {
@@ -145,9 +145,9 @@ public class ArtworkCache {
 		return bitmap;
 	}
 
-	public static void saveBitmapToSd(final Bitmap bitmap, final String url) {
+	public static void saveBitmapToSd(final Bitmap bitmap, final String key) {
 		if (bitmap != null) {
-			String filename = ArtworkCache.toCacheFileName(url);
+			String filename = ArtworkCache.toCacheFileName(key);
 			String cacheDir = ArtworkCache.getCacheDir();
 			File file = new File(cacheDir + File.separator + filename);
 			Log.i("saveBmpToSd", "" + file.getAbsolutePath());
