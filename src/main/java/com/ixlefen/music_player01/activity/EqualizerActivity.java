@@ -154,14 +154,14 @@ public class EqualizerActivity extends Activity {
                  // needed.
                  final ItemInfo info = (ItemInfo) parent.getItemAtPosition(position);
                  // When the effect is on, the preset is applied and its properties saved.
-                 // Otherwise the rank only goes to setPlaybackState. In both cases the rank is
+                 // Otherwise the rank only goes to setPendingPreset. In both cases the rank is
                  // stored in settings.
                  if (App.getInstance().isEqualizerEnabled()) {
                      Equalizer equalizer = App.getInstance().getEqualizer();
                      equalizer.usePreset(info.getRank());
                        App.getInstance().setEqualizerSettings(equalizer.getProperties());
                    } else {
-                       App.getInstance().setPlaybackState(info.getRank());
+                       App.getInstance().setPendingPreset(info.getRank());
                    }
                    settings.setEqPreset(EqualizerActivity.this, info.getRank());
                    EqualizerActivity.this.finish();

@@ -106,10 +106,10 @@ public class PlayerActivity extends BaseActivity {
 	private OnClickListener playPauseListener = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			if (getEngine().isPlaying2())
+			if (getEngine().isPlaying())
 				getEngine().pause();
 			else
-				getEngine().play2();
+				getEngine().play();
 		}
 	};
 	private ProgressBar bioLoader;
@@ -648,7 +648,7 @@ public class PlayerActivity extends BaseActivity {
 					public void onProgressChanged(SeekBar seekBar,
 							int progress, boolean fromUser) {
 						// Applied live while dragging, but stored only when the drag stops.
-						getEngine().selectTrack(progress);
+						getEngine().setVolume(progress);
 					}
 
 					@Override
@@ -681,12 +681,12 @@ public class PlayerActivity extends BaseActivity {
 						// Unmuting restores the stored volume rather than the bar's current
 						// position.
 						if (isChecked) {
-							getEngine().selectTrack(PlayerSettings.getPlayerVolume());
+							getEngine().setVolume(PlayerSettings.getPlayerVolume());
 							soundToggle
 									.setButtonDrawable(R.drawable.ic_volume);
 							soundButton.setImageResource(R.drawable.ic_volume);
 						} else {
-							getEngine().selectTrack(0);
+							getEngine().setVolume(0);
 							soundButton
 									.setImageResource(R.drawable.ic_volume_off);
 							soundToggle
@@ -732,7 +732,7 @@ public class PlayerActivity extends BaseActivity {
 								) {
 							// Progress is counted in the unit of track.getDuration() and
 							// multiplied by 1000 for seekTo: progress 42 seeks to 42000.
-							getEngine().removeAt(progress * 1000);
+							getEngine().seekTo(progress * 1000);
 						}
 					}
 
@@ -742,7 +742,7 @@ public class PlayerActivity extends BaseActivity {
 
 					@Override
 					public void onStopTrackingTouch(SeekBar seekBar) {
-						getEngine().removeAt(seekBar.getProgress() * 1000);
+						getEngine().seekTo(seekBar.getProgress() * 1000);
 					}
 				});
 
@@ -960,7 +960,7 @@ public class PlayerActivity extends BaseActivity {
 							progressSeekBar.setMax(track.getDuration());
 
 							if (null != getEngine())
-								if (getEngine().isPlaying2()) {
+								if (getEngine().isPlaying()) {
 									playPauseButton
 											.setImageResource(R.drawable.pause);
 								} else {

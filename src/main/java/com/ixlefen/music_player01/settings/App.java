@@ -210,7 +210,7 @@ public class App extends Application {
         Log.d(logTag + getClass().getSimpleName(), s);
     }
 
-    public void setPlaybackState(short preset) {
+    public void setPendingPreset(short preset) {
         this.pendingPreset = preset;
     }
 
@@ -241,7 +241,7 @@ public class App extends Application {
         return isEnabled;
     }
 
-    public short getPlaybackState() {
+    public short getPendingPreset() {
         return this.pendingPreset;
     }
 
@@ -392,11 +392,11 @@ public class App extends Application {
         }
 
         @Override
-        public void play2() {
+        public void play() {
 
             if (serviceEngine != null) {
                 attachEngine();
-                serviceEngine.play2();
+                serviceEngine.play();
             } else
                 sendServiceAction("com.tricode.com.emoji.music_player01.play");
         }
@@ -408,11 +408,11 @@ public class App extends Application {
         }
 
         @Override
-        public void removeAt(int index) {
-            // Removal is applied only while the engine reports playing; otherwise the call is
+        public void seekTo(int position) {
+            // The seek is applied only while the engine reports playing; otherwise the call is
             // ignored.
-            if (serviceEngine != null && serviceEngine.isPlaying2()) {
-                serviceEngine.removeAt(index);
+            if (serviceEngine != null && serviceEngine.isPlaying()) {
+                serviceEngine.seekTo(position);
             }
         }
 
@@ -458,9 +458,9 @@ public class App extends Application {
         }
 
         @Override
-        public boolean isPlaying2() {
+        public boolean isPlaying() {
             if (serviceEngine != null)
-                return serviceEngine.isPlaying2();
+                return serviceEngine.isPlaying();
 
             Log.e(logTag, "isPlaying() mServicePlayerEngine is null");
             return false;
@@ -492,10 +492,10 @@ public class App extends Application {
         }
 
         @Override
-        public void selectTrack(int position) {
+        public void setVolume(int volume) {
 
             if (serviceEngine != null) {
-                serviceEngine.selectTrack(position);
+                serviceEngine.setVolume(volume);
             }
         }
 

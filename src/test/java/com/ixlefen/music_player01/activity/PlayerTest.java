@@ -97,7 +97,7 @@ public class PlayerTest {
         touch(R.id.previous);
         assertPlaying("Beta", "Bob");
         click(R.id.play_pause);
-        assertFalse(engine().isPlaying2());
+        assertFalse(engine().isPlaying());
         Equalizer paused = App.getInstance().getEqualizer();
         click(R.id.play_pause);
         assertPlaying("Beta", "Bob");
@@ -133,7 +133,7 @@ public class PlayerTest {
         playOn(4);
         assertPlaying("Beta", "Bob");
         playOn(4);
-        assertFalse(engine().isPlaying2());
+        assertFalse(engine().isPlaying());
         click(R.id.repeat);
         click(R.id.play_pause);
         assertPlaying("Beta", "Bob");
@@ -148,7 +148,7 @@ public class PlayerTest {
         click(R.id.shuffle); // shuffles the queue and plays it from its first song
         assertEquals(PlayMode.SHUFFLE, engine().getPlaybackMode());
         assertEquals(0, engine().getPlaylist().getCurrentIndex());
-        assertTrue(engine().isPlaying2());
+        assertTrue(engine().isPlaying());
         Object[][] steps = {{R.id.repeat, PlayMode.SHUFFLE_AND_REPEAT}, {R.id.shuffle, PlayMode.REPEAT},
                 {R.id.repeat, PlayMode.NORMAL}, {R.id.repeat, PlayMode.REPEAT}, {R.id.shuffle, PlayMode.SHUFFLE_AND_REPEAT},
                 {R.id.repeat, PlayMode.SHUFFLE}, {R.id.shuffle, PlayMode.NORMAL}};
@@ -209,7 +209,7 @@ public class PlayerTest {
         assertPlaying("Alpha", "Ann");
         assertEquals("Alpha - Ann", shownSong());
         pressInStyle(4, R.id.play_pause, R.string.notification_pause);
-        assertFalse(engine().isPlaying2());
+        assertFalse(engine().isPlaying());
         assertEquals("Alpha - Ann", shownSong());
         pressInStyle(1, R.id.play_pause, R.string.notification_play);
         assertPlaying("Alpha", "Ann");
@@ -236,7 +236,7 @@ public class PlayerTest {
         shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE))
                 .setCallState(TelephonyManager.CALL_STATE_RINGING, "5550100");
         host.run();
-        assertFalse(engine().isPlaying2());
+        assertFalse(engine().isPlaying());
     }
 
     /** Opens the main screen (songs tab) and taps the song's row. */
@@ -265,7 +265,7 @@ public class PlayerTest {
 
     /** The engine plays, and the mini bar shows the song (and its artist, when given). */
     private void assertPlaying(String title, String artist) {
-        assertTrue(engine().isPlaying2());
+        assertTrue(engine().isPlaying());
         assertEquals(title, ((TextView) main.findViewById(R.id.titleSong)).getText().toString());
         if (artist != null)
             assertEquals(artist, ((TextView) main.findViewById(R.id.titleArtist)).getText().toString());

@@ -79,7 +79,7 @@ public class PlaybackEngine implements PlaybackController {
                     if (playlist.getSelectedTrack() == player.track) {
                         if (player.playWhenPrepared) {
                             player.playWhenPrepared = false;
-                            play2();
+                            play();
                         }
                     }
                 }
@@ -240,7 +240,7 @@ public class PlaybackEngine implements PlaybackController {
     public void skipNext(boolean userAuthorized) {
         if (playlist != null) {
             playlist.skip(userAuthorized);
-            play2();
+            play();
         }
     }
 
@@ -248,7 +248,7 @@ public class PlaybackEngine implements PlaybackController {
     public void skipPrevious(boolean userAuthorized) {
         if (playlist != null) {
             playlist.back(userAuthorized);
-            play2();
+            play();
         }
     }
 
@@ -256,14 +256,14 @@ public class PlaybackEngine implements PlaybackController {
     public boolean jumpTo(int position) {
         if (playlist != null) {
             playlist.jump(position);
-            play2();
+            play();
             return true;
         }
         return false;
     }
 
     @Override
-    public void play2() {
+    public void play() {
         // Requires a listener to be set; canPlay() can veto any start.
         if (listener.canPlay()) {
             if (playlist != null) {
@@ -289,13 +289,13 @@ public class PlaybackEngine implements PlaybackController {
                                 app.getEqualizer().release();
                             }
                             Equalizer equalizer = new Equalizer(0, mediaPlayer.getAudioSessionId());
-                            short state = app.getPlaybackState();
+                            short preset = app.getPendingPreset();
                             // A value above -2 is a pending preset index, applied once and then
                             // reset to -2. Otherwise the saved settings carry over to the new
                             // session.
-                            if (state > -2) {
-                                equalizer.usePreset(state);
-                                app.setPlaybackState((short)-2);
+                            if (preset > -2) {
+                                equalizer.usePreset(preset);
+                                app.setPendingPreset((short)-2);
                             } else {
                                 Equalizer.Settings settings = app.getEqualizerSettings();
                                 if (settings != null) {
@@ -305,7 +305,7 @@ public class PlaybackEngine implements PlaybackController {
                             app.setEqualizerSettings(equalizer.getProperties());
                             App.getInstance().setEqualizer(equalizer);
                             App.getInstance().getEqualizer().setEnabled(true);
-                            selectTrack(PlayerSettings.getPlayerVolume());
+                            setVolume(PlayerSettings.getPlayerVolume());
                             mediaPlayer.start();
                         }
                     } else {
@@ -333,7 +333,7 @@ public class PlaybackEngine implements PlaybackController {
     }
 
     @Override
-    public boolean isPlaying2() {
+    public boolean isPlaying() {
         // Reports false while preparation is pending, without querying the player.
         return mediaPlayer != null && !mediaPlayer.prepared ? mediaPlayer.isPlaying() : false;
     }
@@ -347,7 +347,7 @@ public class PlaybackEngine implements PlaybackController {
     }
 
     @Override
-    public void removeAt(int position) {
+    public void seekTo(int position) {
         mediaPlayer.seekTo(position);
     }
 
@@ -367,7 +367,7 @@ public class PlaybackEngine implements PlaybackController {
     }
 
     @Override
-    public void selectTrack(int volume) {
+    public void setVolume(int volume) {
         // Dividing by 100.0 keeps the fraction, so 75 becomes 0.75; integer division would give 0.
         float volumeFloat = (float)(volume / 100.0);
         mediaPlayer.setVolume(volumeFloat, volumeFloat);

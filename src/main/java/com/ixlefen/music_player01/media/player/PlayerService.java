@@ -249,7 +249,7 @@ public class PlayerService extends Service {
 
             // The play/pause icon reflects the playing state at build time. Commands handled in
             // onStartCommand rebuild the notification afterwards, so the icon follows the toggle.
-            if(getPlayback().isPlaying2()){
+            if(getPlayback().isPlaying()){
                 if(layoutId == R.layout.notification_3) {
                     notificationTemplate.setImageViewResource(R.id.play_pause, R.drawable.ic_pause_shadow);
                 }else {
@@ -313,7 +313,7 @@ public class PlayerService extends Service {
             Intent playPauseInent = new Intent(this, PlayerService.class);
             playPauseInent.setAction(ACTION_TOGGLE_PLAYBACK);
             PendingIntent pendingPlayPauseIntent = PendingIntent.getService(this, 0, playPauseInent, PendingIntent.FLAG_CANCEL_CURRENT);
-            if(getPlayback().isPlaying2()){
+            if(getPlayback().isPlaying()){
                 nb.addAction(R.drawable.pause, getString(R.string.notification_pause), pendingPlayPauseIntent);
 
             }else {
@@ -439,19 +439,19 @@ public class PlayerService extends Service {
                 }else if(action.equals(ACTION_OPENPLAYLIST_AND_PLAY)){
                     Log.i("PlayerService", "ACTION_OPENPLAYLIST_AND_PLAY");
                     playback.setQueue(App.getInstance().getPlaylist());
-                    playback.play2();
+                    playback.play();
                 } else if(action.equals(ACTION_TOGGLE_PLAYBACK)){
                     Log.i("PlayerService", "PLAYER ACTION_TOGGLE_PLAYBACK");
-                    if(playback.isPlaying2()){
+                    if(playback.isPlaying()){
                         playback.pause();
                     }else{
-                        playback.play2();
+                        playback.play();
                     }
                     updateWidgets();
                 }
                 else if(action.equals(ACTION_PLAY )){
                     Log.i("PlayerService", "ACTION_PLAY");
-                    playback.play2();
+                    playback.play();
                 }
                 else if (action.equals(ACTION_NEXT)) {
                     Log.i("PlayerService", "ACTION_NEXT");

@@ -89,14 +89,14 @@ public class SeekTouchListener implements View.OnTouchListener {
                 }
             } else {
 
-                playback.play2();
+                playback.play();
 
             }
         } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
 
             // A gesture taken over by a parent view ends the hold without a skip.
             holdTimer.cancel();
-            playback.play2();
+            playback.play();
         }
         // Returning false leaves the event unconsumed, so the view still handles it.
         return false;
