@@ -132,7 +132,7 @@ public class EqualizerActivity extends Activity {
            customItem.setOnClickListener(new View.OnClickListener() {
              public void onClick(final View v) {
                 customItem.setTextColor(getResources().getColor(R.color.red));
-                 settings.setEqPreset(EqualizerActivity.this, -1);
+                 settings.setEqPreset(EqualizerActivity.this, PlayerSettings.noPreset);
                  startActivityForResult(new Intent(EqualizerActivity.this, CustomEqualizerActivity.class), 1234);
                  EqualizerActivity.this.finish();
                  Troll();

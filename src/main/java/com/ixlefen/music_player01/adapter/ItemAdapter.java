@@ -89,7 +89,7 @@ public class ItemAdapter extends ArrayAdapter<ItemInfo> {
 		styleTitle(title);
 
 		// highlight the title of an enabled item while a preset is set
-		if (PlayerSettings.getEqPreset() != -1  && info.isEnabled())
+		if (PlayerSettings.getEqPreset() != PlayerSettings.noPreset  && info.isEnabled())
 		{
 			// This overrides the theme color set above, so it must stay after that call.
 			title.setTextColor(highlightColor);
