@@ -1,6 +1,5 @@
 package com.ixlefen.music_player01.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,19 +7,28 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.ixlefen.music_player01.model.TagSet;
+import com.ixlefen.music_player01.model.KeyValueStore;
 import com.ixlefen.music_player01.settings.PlayerSettings;
 import com.junase.fildo.R;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /**
- * Folder rows show the name and tag count of each TagSet. A new row is inflated on every getView
- * call.
+ * Folder rows show a label and a size. A new row is inflated per call and convertView is not used.
  */
-public class FolderAdapter extends ArrayAdapter<TagSet> {
+public class FolderAdapter extends ArrayAdapter<KeyValueStore> {
 	protected LayoutInflater inflater;
-	protected static int layoutRes = R.layout.row_genre_and_folder;
+	private int layoutRes = R.layout.row_genre_and_folder;
+	private ArrayList<KeyValueStore> folders;
 	private Context context;
-	private int highlightColor;
+	protected int selectedColorRes = R.color.blue_opacity;
+	protected int backgroundRes = R.drawable.selector_row;
+	protected HashMap<String, KeyValueStore> itemsByKey = new HashMap<String, KeyValueStore>();
+	protected AtomicBoolean initialized = new AtomicBoolean(false);
+	protected int textColor;
+	protected int sizeColor;
 
 	// Builds a fixed message string; callers discard the result.
 	public String Troll() {
@@ -40,32 +48,36 @@ public class FolderAdapter extends ArrayAdapter<TagSet> {
 		return builder.toString();
 	}
 
-	public FolderAdapter(Activity context) {
-		// The adapter starts empty, and items are added through the ArrayAdapter methods.
-		super(context,layoutRes);
-
+	public FolderAdapter(Context context, ArrayList<KeyValueStore> folders) {
+		// Resource id 0 is passed because getView inflates layoutRes itself. The folders field
+		// refers to the same list.
+		super(context, 0,folders);
 		this.context = context;
-		this.highlightColor = this.context.getResources().getColor(R.color.red);
-		inflater = LayoutInflater.from(context);
+		this.inflater = LayoutInflater.from(context);
+		this.folders = folders;
+		// Both colors are read once, at construction.
+		textColor = context.getResources().getColor(R.color.white);
+		sizeColor = context.getResources().getColor(R.color.blue_light);
 		Troll();
+
 	}
-	
+	public View getView(int position, View convertView, ViewGroup listView) {
 
-	public View getView(int position, View convertView, ViewGroup parent) {
-
-		View view = inflater.inflate(layoutRes, parent, false);
+		View view = inflater.inflate(layoutRes, listView, false);
 
 		TextView title = (TextView)view.findViewById(R.id.title);
 		TextView size = (TextView)view.findViewById(R.id.size);
-		TagSet info = getItem(position);
+		KeyValueStore info = getItem(position);
 
-		title.setText(info.getName());
-		// String.valueOf is needed because setText(int) would look up the count as a resource id.
-		size.setText(String.valueOf(info.getTagCount()));
+		title.setText(info.getLabel());
+		// String.valueOf is needed because setText(int) would treat the number as a resource id.
+		size.setText(String.valueOf(info.getSize()));
 		title.setTextColor(PlayerSettings.themeColor);
+
 
 		Troll();
 		return view;
 
 	}
+
 }

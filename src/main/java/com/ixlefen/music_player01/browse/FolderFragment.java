@@ -9,7 +9,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-import com.ixlefen.music_player01.adapter.GenreAdapter;
+import com.ixlefen.music_player01.adapter.FolderAdapter;
 import com.ixlefen.music_player01.loader.FolderLoader;
 import com.ixlefen.music_player01.model.KeyValueStore;
 import com.junase.fildo.R;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 public class FolderFragment extends MediaFragment
 {
-    private GenreAdapter folderAdapter;
+    private FolderAdapter folderAdapter;
     private AbsListView gridView;
     private String trollvar1;
     private String trollvar2;
@@ -124,7 +124,7 @@ public class FolderFragment extends MediaFragment
     {
         // Each load replaces the adapter, so filter text applied to the previous adapter is not
         // carried over.
-        this.folderAdapter = new GenreAdapter(activity, folders);
+        this.folderAdapter = new FolderAdapter(activity, folders);
         this.gridView.setAdapter(this.folderAdapter);
         Troll();
     }

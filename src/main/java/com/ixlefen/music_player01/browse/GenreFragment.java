@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.ixlefen.music_player01.adapter.FolderAdapter;
+import com.ixlefen.music_player01.adapter.GenreAdapter;
 import com.ixlefen.music_player01.model.TagSet;
 import com.ixlefen.music_player01.settings.App;
 import com.junase.fildo.R;
@@ -28,7 +28,7 @@ import java.util.HashMap;
  */
 public class GenreFragment extends MediaFragment
 {
-    private FolderAdapter genreAdapter;
+    private GenreAdapter genreAdapter;
     private HashMap<String, TagSet> genres;
     private ListView listView;
     private String trollvar1;
@@ -186,7 +186,7 @@ public class GenreFragment extends MediaFragment
         this.listView = ((ListView) view.findViewById(R.id.grid));
         // A new, empty adapter is made for every view creation. Only the populateGenreList call
         // below fills it.
-        this.genreAdapter = new FolderAdapter(getActivity());
+        this.genreAdapter = new GenreAdapter(getActivity());
         this.listView.setAdapter(this.genreAdapter);
         this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
