@@ -7,7 +7,7 @@ import java.io.PrintStream;
 
 import static org.junit.Assert.assertEquals;
 
-/** J23: Test2's main prints hi. */
+/** Test2's main prints hi. */
 public class Test2Test {
 
     @Test

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J16 (artist bio → bio screen → last.fm page) and J17 (lyrics → lyrics screen, share, save),
+ * The artist bio (bio screen, then the last.fm page) and the lyrics (lyrics screen, share, save),
  * looked up on the stand-in web server, from the player panel and from a row's track menu.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -106,7 +106,7 @@ public class PlayerTest {
         assertPlaying("Beta", "Bob");
     }
 
-    /** J15: a cover that loads after the user has moved on to another song does not replace that song's. */
+    /** Cover art: a cover that loads after the user has moved on to another song does not replace that song's. */
     @Test
     public void theBigCoverStaysTheSongsWhenALaterCoverArrives() throws Exception {
         TestMusic.withArtwork(new File(music, "Alpha.wav"), 0xff0000);

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 start splash, J2 its config file, J3 rating the app. */
+/** The start splash, its config file, and rating the app. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
 
@@ -55,7 +55,7 @@ public class SplashScreenTest {
         if (server != null) server.stop(0);
     }
 
-    // J1: with the config unreachable, Yes and No both go on to the main screen: through the
+    // With the config unreachable, Yes and No both go on to the main screen: through the
     // Appnext close callback, or at once when no ad has loaded; the back key finishes the splash.
     @Test
     public void yesAndNoOpenMainActivityAndBackFinishes() {
@@ -73,7 +73,7 @@ public class SplashScreenTest {
         assertTrue(splash.isFinishing());
     }
 
-    // J2: the config's texts reach the splash (a literal \n becomes a line break), and its
+    // The config's texts reach the splash (a literal \n becomes a line break), and its
     // forceExit=1 with no exit ads makes No finish the splash.
     @Test
     public void configTextsAndForceExitReachTheSplash() throws Exception {
@@ -88,7 +88,7 @@ public class SplashScreenTest {
         assertTrue(splash.isFinishing());
     }
 
-    // J2: a layout entry missing an attribute leaves that text at the layout's default.
+    // A layout entry missing an attribute leaves that text at the layout's default.
     @Test
     public void configMissingAnAttributeLeavesTheDefault() throws Exception {
         serveConfig("messageEn=\"Terms\" messageEs=\"Terminos\" buttonYesEn=\"Agree\""
@@ -97,7 +97,7 @@ public class SplashScreenTest {
         assertEquals("No", text(splash, R.id.noButton));
     }
 
-    // J3: a rating above the bound opens the store page and disables the rate button for the
+    // A rating above the bound opens the store page and disables the rate button for the
     // next splash.
     @Test
     public void highRatingOpensStoreAndHidesRateButtonNextTime() {
@@ -109,7 +109,7 @@ public class SplashScreenTest {
         assertEquals(View.GONE, next.findViewById(R.id.rateButton).getVisibility());
     }
 
-    // J3: a rating at or below the bound opens an e-mail to the support address.
+    // A rating at or below the bound opens an e-mail to the support address.
     @Test
     public void lowRatingOpensEmail() {
         Intent intent = rate(1);

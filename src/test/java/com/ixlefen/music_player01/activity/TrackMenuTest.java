@@ -45,7 +45,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A song's row menu (J18), the playlists (J10) and the lyrics folder browser (J20), on the screens. */
+/** A song's row menu, the playlists and the lyrics folder browser, on the screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LibraryTest.Device.class)
 public class TrackMenuTest {

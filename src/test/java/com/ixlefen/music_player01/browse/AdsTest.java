@@ -22,7 +22,7 @@ import java.io.File;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J22: a song tap shows the interstitial at most once every 15 minutes. */
+/** Ads: a song tap shows the interstitial at most once every 15 minutes. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

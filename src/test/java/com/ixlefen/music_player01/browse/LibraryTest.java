@@ -43,8 +43,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 /**
- * The browse tabs of the main screen (J5–J9, J11, J15), with songs on the device. Its helpers also
- * drive the main screen for TrackMenuTest.
+ * The browse tabs of the main screen and their cover art, with songs on the device. Its helpers
+ * also drive the main screen for TrackMenuTest.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LibraryTest.Device.class)
@@ -149,7 +149,7 @@ public class LibraryTest {
         assertEquals(Arrays.asList("Alpha", "Beta"), rows(grid(R.id.fragmentConteinerMedia), R.id.title));
     }
 
-    /** J7 and J15: the album grid shows each album's embedded art, and an album opens its songs. */
+    /** The album grid shows each album's embedded art, and an album opens its songs. */
     @Test
     public void albumsShowTheirArtAndAnAlbumOpensItsSongs() {
         tab(R.id.menuAlbum);

@@ -50,8 +50,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J19 (equalizer presets and custom bands, from the Equalizer tab) and J20 (the settings screen,
- * from the Settings tab). The device's equalizer is the test host's EqualizerHost.
+ * The equalizer (presets and custom bands, from the Equalizer tab) and the settings screen
+ * (from the Settings tab). The device's equalizer is the test host's EqualizerHost.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsEqualizerTest {
